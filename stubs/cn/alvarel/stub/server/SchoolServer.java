@@ -38,10 +38,17 @@ public class SchoolServer {
     /** An answer other than 200: thrown by a route. */
     public static class Answer extends Exception {
         final int code;
+        /** Sent as the HTTP status as well: the answers of routes that serve bytes carry no code. */
+        boolean httpStatus;
 
         public Answer(int code, String msg) {
             super(msg);
             this.code = code;
+        }
+
+        public Answer asHttpStatus() {
+            httpStatus = true;
+            return this;
         }
     }
 
@@ -91,7 +98,7 @@ public class SchoolServer {
         String path = exchange.getRequestURI().getPath().substring(1);
         Request request = new Request(this, exchange);
         Object result;
-        int code = 200;
+        int code = 200, status = 200;
         String msg = "ok";
         try {
             Route route = routes.get(path);
@@ -110,6 +117,7 @@ public class SchoolServer {
             result = null;
             code = answer.code;
             msg = answer.getMessage();
+            status = answer.httpStatus ? code : 200;
         } catch (RuntimeException e) {
             result = null;
             code = 500;
@@ -126,7 +134,7 @@ public class SchoolServer {
             body = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

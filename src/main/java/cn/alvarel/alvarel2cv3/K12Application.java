@@ -34,7 +34,6 @@ public class K12Application extends Application {
         super.onCreate();
         instance = this;
         appContext = this;
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
     }
 
     public String getToken() {
@@ -45,7 +44,7 @@ public class K12Application extends Application {
         this.token = token;
     }
 
-    public User getUser() {
+    public User getLoginUser() {
         return user;
     }
 

@@ -14,6 +14,7 @@ import cn.alvarel.alvarel2cv3.activity.LoginActivity_;
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 import cn.alvarel.stub.server.SchoolServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -27,31 +28,40 @@ public final class TestSupport {
     public static final String PASSWORD = "123456";
     private static SchoolServer server;
 
+    /** Starts the server stand-in once a JVM, waiting while another run holds its ports. */
     public static synchronized SchoolServer startServer() {
-        if (server == null) {
+        for (int tries = 0; server == null; tries++) {
             try {
-                server = new SchoolServer("stubs/school-data.json");
-                server.start();
+                SchoolServer started = new SchoolServer("stubs/school-data.json");
+                started.start();
+                server = started;
             } catch (Exception e) {
-                throw new AssertionError(e);
+                if (tries > 600) {
+                    throw new AssertionError(e);
+                }
+                sleep(200);
             }
         }
         return server;
     }
 
-    /** Runs the main looper until cond holds, for 10 s at the most. */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper, its clock going with the real one, until cond holds, for 10 s at the most. */
     public static void waitFor(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (!cond.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(20);
         }
     }
 

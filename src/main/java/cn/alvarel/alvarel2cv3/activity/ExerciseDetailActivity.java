@@ -112,16 +112,16 @@ public class ExerciseDetailActivity extends BaseToolbarActivity {
                         if (model.getData().getAnswer() != null && model.getData().getAnswer().size() != 0) {
                             answers.addAll(model.getData().getAnswer());
                         }
+                        resolveState();
+                        multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     }
 
                     @Override
                     public void onAfter() {
 
-                        // resolveState reads detail, which is the empty ExDetailModel created with
-                        // the field until handleModel assigns a response.
+                        // The tabs are built in handleModel, so an error or empty answer keeps its
+                        // state instead of showing tabs of the empty ExDetailModel.
                         ExerciseDetailActivity.this.hideLoading();
-                        resolveState();
-                        multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
                     }
                 });
     }

@@ -71,11 +71,6 @@ public class FileWebViewActivity extends BaseActivity {
 
         webView = (WebView) findViewById(R.id.normal_webview);
 
-        // Both run before the extras are read, so updateTitle inside initViews always sees a null
-        // title and empties the title view.
-        initWebSettings();
-        initViews();
-
         title = getIntent().getStringExtra("title");
         fileCategory = getIntent().getStringExtra("E_TYPE");
         url = getIntent().getStringExtra("url");
@@ -88,6 +83,10 @@ public class FileWebViewActivity extends BaseActivity {
         fileType = getIntent().getStringExtra("E_FILETYPE");
         sha1 = getIntent().getStringExtra("E_SHA1");
         injectEnabled = getIntent().getBooleanExtra("inject", false);
+
+        // The extras are read first, so updateTitle inside initViews shows the given title.
+        initWebSettings();
+        initViews();
 
         if (TextUtils.isEmpty(url))
             finish();
@@ -149,7 +148,7 @@ public class FileWebViewActivity extends BaseActivity {
 
         // Set before super.onResume: sensor landscape on landscape devices, fixed portrait
         // otherwise.
-        if (Utils.isLandscapeDevice(this)) {
+        if (Utils.isTablet(this)) {
             //横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
@@ -233,7 +232,7 @@ public class FileWebViewActivity extends BaseActivity {
         // the part of fileKey after the first dot. For example, title "Notes" with key "abc.pdf"
         // gives "Notes.pdf".
         new OkHttpRequest.Builder()
-                .url(Utils.getFileUrl(fileKey) + "?dl=1")
+                .url(Utils.getFileUrl(this, fileKey) + "?dl=1")
                 .path(localPath)
                 .fileName(title + "." + fileKey.split("\\.")[1])
                 .downLoad(new DownLoadCallBack<Object>() {

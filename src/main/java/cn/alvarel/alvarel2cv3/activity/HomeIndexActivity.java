@@ -235,7 +235,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
 
             @Override
             public void onFail(ws_ret wsRet) {
-                HomeIndexActivity.this.dismissLoading();
+                HomeIndexActivity.this.hideLoading();
                 ToastUtils.show(bottomNavigator, wsRet.getMsg());
             }
 
@@ -425,15 +425,15 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
         // The database name joins school code, user id and student uid, so each account and child
         // gets its own database file. For example, school "s1", user 7 and student uid 9 give
         // "alvarel_2cs1_7_9".
-        SQLiteUpdateHelper helper = new SQLiteUpdateHelper(this, "alvarel_2c" + K12Application.getInstance().getUserInfo().getSchool_code() + "_" + K12Application.getInstance().getUserInfo().getUser_id() + "_" + K12Application.getInstance().getUserInfo().getDetails().getStudent_uid(), null);
+        SQLiteUpdateHelper helper = new SQLiteUpdateHelper(this, "alvarel_2c" + K12Application.getInstance().getPersonalInfo().getSchool_code() + "_" + K12Application.getInstance().getPersonalInfo().getUser_id() + "_" + K12Application.getInstance().getPersonalInfo().getDetails().getStudent_uid(), null);
         daoMaster = new DaoMaster(helper.getWritableDatabase());
         dbHelper = DBHelper.getInstance(getApplicationContext());
         loadTeacherList();
     }
 
     private boolean isImConfigMissing() {
-        return TextUtils.isEmpty(K12Application.getInstance().imInfo.getIm_url()) ||
-                TextUtils.isEmpty(K12Application.getInstance().imInfo.getIm_server());
+        return TextUtils.isEmpty(Utils.getPersonalInfo(this).getIm_url()) ||
+                TextUtils.isEmpty(Utils.getPersonalInfo(this).getIm_server());
     }
 
     private FeatureFragment_ featureFragment;
@@ -717,7 +717,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
     public void exitLoginCode(Integer code) {
         // Only an Integer event equal to 403 opens LoginOutActivity_. Other values are ignored.
         if (code.intValue() == 403) {
-            LoginOutActivity_.intent(this).start();
+            LoginOutActivity_.intentBuilder(this).start();
         }
     }
 
@@ -882,7 +882,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
                             if (K12Application.appContext != null) {
                                 AppManager.getInstance().exitAll(K12Application.appContext);
                                 CacheUtils.clear(K12Application.appContext.getApplicationContext());
-                                LoginActivity_.intent(K12Application.appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
+                                LoginActivity_.intentBuilder(K12Application.appContext).flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
                             }
                         } else {
                             CacheUtils.clear(K12Application.appContext);

@@ -29,6 +29,10 @@ public final class ExerciseListFragment_
     private View rootView;
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
+    public static ExerciseListFragment_ newInstance() {
+        return new ExerciseListFragment_();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Makes viewHelper the current notifier so that the registration in injectExtras attaches

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
+import cn.alvarel.alvarel2cv3.response.ExDetailModel;
 import cn.alvarel.alvarel2cv3.widget.AnalysisReportWebView;
 import cn.alvarel.alvarel2cv3.widget.HackyViewPager;
 
@@ -28,6 +29,16 @@ public final class ExerciseStemSubjectFragment_
 
     private View rootView;
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+
+    public static ExerciseStemSubjectFragment_ newInstance(ExDetailModel detail, int pageMode, String exerciseId) {
+        ExerciseStemSubjectFragment_ fragment = new ExerciseStemSubjectFragment_();
+        Bundle args = new Bundle();
+        args.putSerializable("detail", detail);
+        args.putInt("pageMode", pageMode);
+        args.putString("exerciseId", exerciseId);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

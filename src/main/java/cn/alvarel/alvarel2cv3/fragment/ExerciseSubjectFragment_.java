@@ -24,6 +24,15 @@ public final class ExerciseSubjectFragment_
     private View rootView;
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
+    public static ExerciseSubjectFragment_ newInstance(int pageMode, String exerciseId) {
+        ExerciseSubjectFragment_ fragment = new ExerciseSubjectFragment_();
+        Bundle args = new Bundle();
+        args.putInt("pageMode", pageMode);
+        args.putString("exerciseId", exerciseId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Registration goes to viewHelper only while it is the current notifier, and the previous

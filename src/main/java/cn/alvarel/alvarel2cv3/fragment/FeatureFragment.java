@@ -92,7 +92,7 @@ public class FeatureFragment extends BaseFragment {
 
         // Cached studies from the last successful load, so the course lists are available before
         // the refresh completes.
-        studies = (FeatureMenuModel.StudiesBean) CacheUtils.readCache(getActivity(), "feature_index_v5");
+        studies = (FeatureMenuModel.StudiesBean) CacheUtils.get(getActivity(), "feature_index_v5");
         multiStateView.setViewState(MultiStateView.ViewState.CONTENT);
 
         setupRefresh();
@@ -142,7 +142,7 @@ public class FeatureFragment extends BaseFragment {
                     public void onFail(ws_ret ret) {
                         refreshLayout.e();
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
-                        ToastUtils.showToast(menuRecycler, ret.getMsg());
+                        ToastUtils.show(menuRecycler, ret.getMsg());
                     }
 
                     @Override
@@ -180,7 +180,7 @@ public class FeatureFragment extends BaseFragment {
 
                         // Overwrites the cache on every successful response, including an empty
                         // one.
-                        CacheUtils.writeCache(getActivity(), "feature_index_v5", studies);
+                        CacheUtils.put(getActivity(), "feature_index_v5", studies);
                     }
                 });
     }
@@ -198,8 +198,8 @@ public class FeatureFragment extends BaseFragment {
                     final View divider = baseHolder.getView(R.id.divider);
                     final int functionId = functionList.get(position).getFunction_id();
 
-                    menuIcon.setText(Utils.getFunctionIcon(getActivity(), functionId));
-                    menuIcon.setTextColor(getActivity().getResources().getColor(Utils.getFunctionColor(functionId)));
+                    menuIcon.setText(Utils.getIconLabel(getActivity(), functionId));
+                    menuIcon.setTextColor(getActivity().getResources().getColor(Utils.getIconColor(functionId)));
 
                     if (functionList.get(position).isHeader()) {
                         divider.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class FeatureFragment extends BaseFragment {
             return;
         }
         // Unread count is taken for the student's chat account from the personal model.
-        int unreadNumber = DemoHelper.getUnreadMsgCountTotal(Utils.getPersonalModel(getActivity()).getDetails().getStudent_easemob_account());
+        int unreadNumber = DemoHelper.getUnreadMsgCountTotal(Utils.getPersonalInfo(getActivity()).getDetails().getStudent_easemob_account());
         if (unreadNumber > 0) {
             badgeView.setText(String.valueOf(unreadNumber));
             badgeView.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class FeatureFragment extends BaseFragment {
                 break;
             case 11:
                 //小学
-                if (Utils.getPersonalModel(getActivity()).getStage() == 1) {
+                if (Utils.getPersonalInfo(getActivity()).getStage() == 1) {
                     WebViewActivity_.intentBuilder(getActivity()).extra("function_id", functionList.get(position).getFunction_id())
                             .extra("url", "http://app.school.example/app/exam_primary/app_exam_list/index").start();
                 } else {
@@ -288,7 +288,7 @@ public class FeatureFragment extends BaseFragment {
                 }
                 break;
             case 30:
-                if (Utils.getPersonalModel(getActivity()).getStage() == 1) {
+                if (Utils.getPersonalInfo(getActivity()).getStage() == 1) {
                     WebViewActivity_.intentBuilder(getActivity()).extra("function_id", functionList.get(position).getFunction_id())
                             .extra("url", "http://app.school.example/app/test/test_app_primary/index").start();
                 } else {
@@ -298,7 +298,7 @@ public class FeatureFragment extends BaseFragment {
                 break;
             case 34:
                 final String url = "http://app.school.example/app/schedule/app_schedule/index?student_id=%1$s&student_name=%2$s";
-                PersonalModel.DetailsEntity details = Utils.getPersonalModel(getActivity()).getDetails();
+                PersonalModel.DetailsEntity details = Utils.getPersonalInfo(getActivity()).getDetails();
                 // %1$s is the student id and %2$s the name; they are inserted without URL
                 // encoding.
                 String mUrl = String.format(url, details.getStudent_id(), details.getName());
@@ -326,7 +326,7 @@ public class FeatureFragment extends BaseFragment {
                 break;
 
             case 43:
-                startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("userId", Utils.getPersonalModel(getActivity()).getDetails().getStudent_easemob_account()));
+                startActivity(new Intent(getActivity(), ChatActivity.class).putExtra("userId", Utils.getPersonalInfo(getActivity()).getDetails().getStudent_easemob_account()));
                 break;
 
             case 19:

@@ -115,11 +115,11 @@ public class Utils {
 
     public static User getLoginUser(Context context) {
         User user;
-        if (K12Application.getInstance().getUser() == null) {
+        if (K12Application.getInstance().getLoginUser() == null) {
             user = (User) CacheUtils.get(context, "Login_Info");
             K12Application.getInstance().setUser(user);
         } else {
-            user = K12Application.getInstance().getUser();
+            user = K12Application.getInstance().getLoginUser();
         }
 
         return user;
@@ -237,7 +237,7 @@ public class Utils {
                                       SimpleDraweeView simpleView,
                                       String url, int imageSizePix) {
         RoundingParams roundingParams = new RoundingParams();
-        roundingParams.a(true);
+        roundingParams.setRoundAsCircle(true);
         roundingParams.setBorder(Color.parseColor("#D8D8D8"), 1f);
         simpleView.getHierarchy().setRoundingParams(roundingParams);
 
@@ -663,7 +663,7 @@ public class Utils {
         AppManager.getInstance().finishAllActivity(context);
 
         EMClient.getInstance().logout(true, null);
-        LoginActivity_.intent(context).start();
+        LoginActivity_.intentBuilder(context).start();
     }
 
     public static String getAppVersionName(Context context) {
@@ -878,7 +878,7 @@ public class Utils {
      */
     public static void openWebViewer(Activity context, String url, String title, String from) {
         String finalUrl = "http://viewer.school.example/viewer?key=" + url + "&id=" + from;
-        WebViewActivity_.intent(context)
+        WebViewActivity_.intentBuilder(context)
                         .extra("url", finalUrl)
                         .extra("title", title)
                         .start();
@@ -1085,7 +1085,7 @@ public class Utils {
             case "picture":
                 ArrayList<String> images = new ArrayList<>();
                 images.add(getThumbnailUrl(activity, URL));
-                PhotoPagerActivity_.intent(activity).extra("files", images).extra("position", 1).start();
+                PhotoPagerActivity_.intentBuilder(activity).extra("files", images).extra("position", 1).start();
                 break;
             case "word":
             case "pdf":

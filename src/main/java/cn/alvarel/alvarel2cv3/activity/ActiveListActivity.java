@@ -1,0 +1,19 @@
+package cn.alvarel.alvarel2cv3.activity;
+
+import cn.alvarel.alvarel2cv3.BaseToolbarActivity;
+import cn.alvarel.alvarel2cv3.huoerguosi.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+
+/**
+ * Activity list screen: shows its title.
+ */
+@EActivity(R.layout.activity_menu_screen)
+public class ActiveListActivity extends BaseToolbarActivity {
+
+    @AfterViews
+    void initViews() {
+        setToolbarTitle(getString(R.string.title_active));
+    }
+}

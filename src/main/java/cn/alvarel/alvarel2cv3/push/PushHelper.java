@@ -1,0 +1,41 @@
+package cn.alvarel.alvarel2cv3.push;
+
+import android.content.Context;
+import android.os.Build;
+
+import cn.alvarel.alvarel2cv3.push.utils.Target;
+import cn.alvarel.alvarel2cv3.utils.Utils;
+
+/**
+ * The device's push channel, chosen by its maker, and the device's registration on it (kept in the
+ * "push" preferences as the channel code of {@link Utils#getPushChannelCode}).
+ */
+public enum PushHelper {
+    instance;
+
+    private Target target = Target.JPUSH;
+
+    public void init() {
+        String maker = Build.MANUFACTURER == null ? "" : Build.MANUFACTURER.toLowerCase();
+        if (maker.contains("huawei")) {
+            target = Target.EMUI;
+        } else if (maker.contains("xiaomi")) {
+            target = Target.MIUI;
+        } else {
+            target = Target.JPUSH;
+        }
+    }
+
+    public Target getTarget() {
+        return target;
+    }
+
+    public static void register(Context context) {
+        context.getSharedPreferences("push", Context.MODE_PRIVATE).edit()
+                .putString("channel", Utils.getPushChannelCode(instance.target)).apply();
+    }
+
+    public static void unregister(Context context) {
+        context.getSharedPreferences("push", Context.MODE_PRIVATE).edit().remove("channel").apply();
+    }
+}

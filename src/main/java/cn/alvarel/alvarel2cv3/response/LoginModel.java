@@ -1,0 +1,26 @@
+package cn.alvarel.alvarel2cv3.response;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The sign-in answer: the user with the file server addresses, the relations to the user's
+ * children and the personal info of the first one.
+ */
+public class LoginModel implements Serializable {
+    private User user;
+    private List<RelationModel.ListEntity> list;
+    private PersonalModel personal;
+
+    public User getUser() {
+        return user;
+    }
+
+    public List<RelationModel.ListEntity> getList() {
+        return list;
+    }
+
+    public PersonalModel getPersonal() {
+        return personal;
+    }
+}

@@ -1,0 +1,86 @@
+package a.a.a;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Stand-in for an outside image compressor, under the obfuscated name the app calls:
+ * c.a(context).a(file).a(kb).a(listener).a() decodes the image on a worker thread, scaled down
+ * so its longer side is at most 1280 px, and writes it as a JPEG into the cache folder. A file of
+ * at most kb kilobytes is handed back as it is.
+ */
+public class c {
+
+    private static final int MAX_SIDE = 1280;
+
+    private final Context context;
+    private File file;
+    private int ignoreKb;
+    private d listener;
+
+    private c(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static c a(Context context) {
+        return new c(context);
+    }
+
+    public c a(File file) {
+        this.file = file;
+        return this;
+    }
+
+    public c a(int kb) {
+        this.ignoreKb = kb;
+        return this;
+    }
+
+    public c a(d listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public void a() {
+        listener.a();
+        new Thread(() -> {
+            try {
+                listener.a(compress());
+            } catch (Throwable e) {
+                listener.a(e);
+            }
+        }).start();
+    }
+
+    private File compress() throws Exception {
+        if (!file.isFile()) {
+            throw new java.io.FileNotFoundException(file.getPath());
+        }
+        if (file.length() <= ignoreKb * 1024L) {
+            return file;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        if (bitmap == null) {
+            throw new IllegalArgumentException("not an image: " + file.getPath());
+        }
+        File out = new File(context.getCacheDir(), "compress_" + System.nanoTime() + ".jpg");
+        try (OutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, stream);
+        }
+        bitmap.recycle();
+        return out;
+    }
+}

@@ -1,0 +1,126 @@
+package cn.alvarel.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.net.InetSocketAddress;
+import java.util.Iterator;
+
+/**
+ * Stand-in for the school's home and IM services, part of the school server stand-in, on the data's
+ * "home": binding the chat username to the signed-in account, the teachers of its class, the
+ * offline letters kept for a receiver (each delivered once, then removed) and the IM socket on
+ * 127.0.0.1:8061, which pushes every queued letter ("socket", or posted at im/send) to the
+ * connected clients.
+ */
+class HomeRoutes {
+
+    static void register(final SchoolServer server) {
+        server.route("mockjsdata/school_public/easemob_bind", request -> {
+            String username = request.required("username");
+            request.account().addProperty("easemob_username", username);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("username", username);
+            return answer;
+        });
+        server.route("24/im/teacher_list_2c", request -> {
+            JsonElement classId = request.account().getAsJsonObject("personal").getAsJsonObject("details").get("class_id");
+            JsonArray list = new JsonArray();
+            for (JsonElement element : home(server).getAsJsonArray("teachers")) {
+                if (classId.equals(element.getAsJsonObject().get("class_id"))) {
+                    JsonObject teacher = element.getAsJsonObject().deepCopy();
+                    teacher.remove("class_id");
+                    list.add(teacher);
+                }
+            }
+            if (list.size() == 0) {
+                throw new SchoolServer.Answer(204, "暂无教师");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return answer;
+        });
+        server.route("im/mockjsdata/message/getofflineinfo.json", request -> {
+            request.account();
+            String recid = request.required("recid");
+            String uid = request.required("uid");
+            JsonArray list = new JsonArray();
+            for (Iterator<JsonElement> it = home(server).getAsJsonArray("offline").iterator(); it.hasNext(); ) {
+                JsonObject entry = it.next().getAsJsonObject();
+                if (recid.equals(entry.get("recid").getAsString()) && uid.equals(entry.get("uid").getAsString())) {
+                    it.remove();
+                    entry.remove("recid");
+                    entry.remove("uid");
+                    list.add(entry);
+                }
+            }
+            if (list.size() == 0) {
+                throw new SchoolServer.Answer(204, "暂无离线消息");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", list);
+            return answer;
+        });
+        server.route("im/send", request -> {
+            JsonObject letter = new JsonObject();
+            letter.addProperty("recid", request.required("recid"));
+            letter.addProperty("data", request.required("data"));
+            letter.addProperty("created", String.valueOf(System.currentTimeMillis() / 1000));
+            home(server).getAsJsonArray("socket").add(letter);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("sent", flush(server));
+            return answer;
+        });
+        server.im = new WebSocketServer(new InetSocketAddress("127.0.0.1", SchoolServer.IM_PORT)) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                synchronized (server.data) {
+                    flush(server);
+                }
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+    }
+
+    private static JsonObject home(SchoolServer server) {
+        return server.data.getAsJsonObject("home");
+    }
+
+    /** Sends the queued letters to every open client; they leave the queue once some client has them. */
+    private static int flush(SchoolServer server) {
+        int clients = 0;
+        JsonArray queue = home(server).getAsJsonArray("socket");
+        for (WebSocket conn : server.im.getConnections()) {
+            if (conn.isOpen()) {
+                clients++;
+                for (JsonElement letter : queue) {
+                    conn.send(letter.toString());
+                }
+            }
+        }
+        if (clients > 0) {
+            while (queue.size() > 0) queue.remove(0);
+        }
+        return clients;
+    }
+}

@@ -1,0 +1,90 @@
+package cn.alvarel.stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for the school's sign-in and school data, part of the school server stand-in: a login
+ * with the phone and password of one of the data's "accounts" gets a fresh token (the session of
+ * the following requests) and the user, relation and personal info, whose file and IM addresses
+ * point at this server; school info, class courses and student info come from the data's "school".
+ */
+class LoginRoutes {
+
+    static void register(SchoolServer server) {
+        server.route("mockjsdata/school_public/login", request -> {
+            String phone = request.required("phone");
+            String password = request.required("password");
+            for (JsonElement element : request.data().getAsJsonArray("accounts")) {
+                JsonObject account = element.getAsJsonObject();
+                if (phone.equals(account.get("phone").getAsString()) && password.equals(account.get("password").getAsString())) {
+                    return login(server, account);
+                }
+            }
+            throw new SchoolServer.Answer(401, "手机号或密码错误");
+        });
+        server.route("mockjsdata/school_public/school_info", request -> {
+            request.account();
+            JsonArray categories = school(request).getAsJsonArray("activity_category");
+            if (categories.size() == 0) {
+                throw new SchoolServer.Answer(204, "暂无活动分类");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("activity_category", categories.deepCopy());
+            return answer;
+        });
+        server.route("mockjsdata/school_public/class_course", request -> {
+            request.account();
+            String classId = request.required("class_id");
+            JsonArray courses = school(request).getAsJsonObject("class_course").getAsJsonArray(classId);
+            if (courses == null) {
+                throw new SchoolServer.Answer(404, "班级不存在: " + classId);
+            }
+            if (courses.size() == 0) {
+                throw new SchoolServer.Answer(204, "暂无课程");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("list", courses.deepCopy());
+            return answer;
+        });
+        server.route("mockjsdata/school/setting/student_info", request -> {
+            request.account();
+            String studentId = request.required("student_id");
+            JsonElement student = school(request).getAsJsonObject("students").get(studentId);
+            if (student == null) {
+                throw new SchoolServer.Answer(404, "学生不存在: " + studentId);
+            }
+            return student.deepCopy();
+        });
+    }
+
+    private static JsonObject school(SchoolServer.Request request) {
+        return request.data().getAsJsonObject("school");
+    }
+
+    /** The login answer: user, relation list (with the new token) and personal info. */
+    private static JsonObject login(SchoolServer server, JsonObject account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        server.sessions.put(token, account);
+        JsonObject relation = account.getAsJsonObject("relation").deepCopy();
+        relation.addProperty("school_token", token);
+        JsonArray list = new JsonArray();
+        list.add(relation);
+        JsonObject user = new JsonObject();
+        user.addProperty("file", SchoolServer.BASE + "file/");
+        user.addProperty("file_up", SchoolServer.BASE);
+        JsonObject personal = account.getAsJsonObject("personal").deepCopy();
+        personal.add("school_code", relation.get("school_code"));
+        personal.add("user_id", relation.get("user_id"));
+        personal.addProperty("im_url", SchoolServer.BASE + "im/");
+        personal.addProperty("im_server", "ws://127.0.0.1:" + SchoolServer.IM_PORT);
+        JsonObject answer = new JsonObject();
+        answer.add("user", user);
+        answer.add("list", list);
+        answer.add("personal", personal);
+        return answer;
+    }
+}
