@@ -12,15 +12,13 @@ import android.widget.ProgressBar;
 /**
  * Stand-in for the pull-to-refresh library's layout, under the obfuscated names the app calls:
  * {@code a()} starts a refresh (spinner shown, listener told), {@code f()} ends it, {@code e()} ends
- * loading more. Pulling down while its child is scrolled to the top starts a refresh too.
+ * loading more (never started here). Pulling down while its child is scrolled to the top starts a refresh too.
  */
 public class MaterialRefreshLayout extends FrameLayout {
     private final ProgressBar spinner;
     private final int pullDistance;
     private MaterialRefreshListener listener;
     private boolean refreshing;
-    private boolean loadingMore;
-    private boolean loadMore;
     private float downY;
 
     public MaterialRefreshLayout(Context context) {
@@ -44,8 +42,8 @@ public class MaterialRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Loading more is never on here: the listener has no call for it. */
     public void setLoadMore(boolean loadMore) {
-        this.loadMore = loadMore;
     }
 
     /** Starts a refresh unless one is running. */
@@ -67,9 +65,8 @@ public class MaterialRefreshLayout extends FrameLayout {
         spinner.setVisibility(GONE);
     }
 
-    /** Ends loading more. */
+    /** Ends loading more, which never runs here. */
     public void e() {
-        loadingMore = false;
     }
 
     private boolean childAtTop() {

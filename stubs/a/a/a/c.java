@@ -5,7 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -66,13 +68,13 @@ public class c {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        decode(options);
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap bitmap = decode(options);
         if (bitmap == null) {
             throw new IllegalArgumentException("not an image: " + file.getPath());
         }
@@ -82,5 +84,11 @@ public class c {
         }
         bitmap.recycle();
         return out;
+    }
+
+    private Bitmap decode(BitmapFactory.Options options) throws java.io.IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

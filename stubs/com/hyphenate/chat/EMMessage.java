@@ -7,7 +7,6 @@ public class EMMessage {
     private final String from;
     private final String to;
     private final String text;
-    private final long msgTime = System.currentTimeMillis();
 
     public EMMessage(String from, String to, String text) {
         this.from = from;
@@ -25,9 +24,5 @@ public class EMMessage {
 
     public String getText() {
         return text;
-    }
-
-    public long getMsgTime() {
-        return msgTime;
     }
 }

@@ -23,7 +23,7 @@ class HomeRoutes {
     static void register(final SchoolServer server) {
         server.route("mockjsdata/school_public/easemob_bind", request -> {
             String username = request.required("username");
-            request.account().addProperty("easemob_username", username);
+            request.account().addProperty("chat_username", username);
             JsonObject answer = new JsonObject();
             answer.addProperty("username", username);
             return answer;

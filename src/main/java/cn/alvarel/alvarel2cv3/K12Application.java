@@ -10,6 +10,8 @@ import cn.alvarel.alvarel2cv3.response.SchoolInfoModel;
 import cn.alvarel.alvarel2cv3.response.StudentModel;
 import cn.alvarel.alvarel2cv3.response.User;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 /**
  * The application: keeps the signed-in session's values app-wide.
  */
@@ -34,6 +36,7 @@ public class K12Application extends Application {
         super.onCreate();
         instance = this;
         appContext = this;
+        Fresco.initialize(this);
     }
 
     public String getToken() {

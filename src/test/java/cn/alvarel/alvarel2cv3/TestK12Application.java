@@ -7,7 +7,8 @@ import com.facebook.soloader.SoLoader;
 
 /**
  * The app as Robolectric runs it (found by its name): that host has no native libraries, so
- * SoLoader runs in its test mode and Fresco keeps image bytes in Java buffers.
+ * SoLoader runs in its test mode and Fresco keeps image bytes in Java buffers and uses no
+ * native code.
  */
 public class TestK12Application extends K12Application {
     @Override
@@ -15,6 +16,7 @@ public class TestK12Application extends K12Application {
         SoLoader.setInTestMode();
         super.onCreate();
         Fresco.shutDown();
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build());
     }
 }

@@ -1,6 +1,5 @@
 package cn.alvarel.alvarel2cv3.activity;
 
-import android.jiang.com.library.ws_ret;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,11 +9,7 @@ import cn.alvarel.alvarel2cv3.adapter.ExerciseAdapter;
 import cn.alvarel.alvarel2cv3.adapter.ExerciseCourseAdapter;
 import cn.alvarel.alvarel2cv3.adapter.listener.OnItemClickListener;
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
-import cn.alvarel.alvarel2cv3.response.BaseModel;
-import cn.alvarel.alvarel2cv3.response.ExerciseListModel;
 import cn.alvarel.alvarel2cv3.response.FeatureMenuModel;
-import cn.alvarel.alvarel2cv3.response.NormalCallBack;
-import cn.alvarel.alvarel2cv3.utils.HttpRequest;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 import cn.alvarel.alvarel2cv3.widget.MultiStateView;
 
@@ -44,7 +39,6 @@ public class ExerciseIndexActivity extends BaseToolbarActivity {
     RecyclerView recyclerList;
 
     private List<FeatureMenuModel.StudiesBean.CourseBean> courses = new ArrayList<>();
-    private final List<ExerciseListModel.ListEntity> exercises = new ArrayList<>();
     private ExerciseCourseAdapter courseAdapter;
     private ExerciseAdapter exerciseAdapter;
     private int chosen;
@@ -69,22 +63,26 @@ public class ExerciseIndexActivity extends BaseToolbarActivity {
         recycleTop.setAdapter(courseAdapter);
 
         Utils.setupLinearLayout(this, recyclerList);
-        exerciseAdapter = new ExerciseAdapter(exercises);
+        exerciseAdapter = new ExerciseAdapter();
         exerciseAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 ExerciseDetailActivity_.intentBuilder(ExerciseIndexActivity.this)
-                        .extra("Exercise_id", exercises.get(position).getId())
+                        .extra("Exercise_id", exerciseAdapter.get(position).getId())
                         .extra("Course_name", courses.get(chosen).getCourse_name()).start();
             }
         });
         recyclerList.setAdapter(exerciseAdapter);
 
         refreshList.setLoadMore(false);
+        if (courses.isEmpty()) {
+            multiStateList.setViewState(MultiStateView.ViewState.EMPTY);
+            return;
+        }
         refreshList.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void a(MaterialRefreshLayout layout) {
-                fetchExercises();
+                exerciseAdapter.load(ExerciseIndexActivity.this, courses.get(chosen).getCourse_id(), multiStateList, refreshList);
             }
         });
         View.OnClickListener retry = new View.OnClickListener() {
@@ -96,49 +94,7 @@ public class ExerciseIndexActivity extends BaseToolbarActivity {
         };
         multiStateList.getView(MultiStateView.ViewState.ERROR).setOnClickListener(retry);
         multiStateList.getView(MultiStateView.ViewState.EMPTY).setOnClickListener(retry);
-        if (courses.isEmpty()) {
-            multiStateList.setViewState(MultiStateView.ViewState.EMPTY);
-            return;
-        }
         multiStateList.setViewState(MultiStateView.ViewState.LOADING);
         refreshList.a();
-    }
-
-    private void fetchExercises() {
-        HttpRequest.get(this, "/mockjsdata/", "exercise/list")
-                .tag(this)
-                .addParams("course_id", String.valueOf(courses.get(chosen).getCourse_id()))
-                .build()
-                .execute(new NormalCallBack() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        handleList((BaseModel<ExerciseListModel>) response);
-                    }
-
-                    public void handleList(BaseModel<ExerciseListModel> model) {
-                        exercises.clear();
-                        exercises.addAll(model.getData().getList());
-                        exerciseAdapter.notifyDataSetChanged();
-                        multiStateList.setViewState(exercises.isEmpty()
-                                ? MultiStateView.ViewState.EMPTY : MultiStateView.ViewState.CONTENT);
-                    }
-
-                    @Override
-                    public void onNoData(ws_ret ret) {
-                        exercises.clear();
-                        exerciseAdapter.notifyDataSetChanged();
-                        multiStateList.setViewState(MultiStateView.ViewState.EMPTY);
-                    }
-
-                    @Override
-                    public void onFail(ws_ret ret) {
-                        multiStateList.setViewState(MultiStateView.ViewState.ERROR);
-                    }
-
-                    @Override
-                    public void onAfter() {
-                        refreshList.f();
-                    }
-                });
     }
 }

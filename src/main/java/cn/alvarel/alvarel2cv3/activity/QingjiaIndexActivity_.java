@@ -4,57 +4,29 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.view.View;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Sets QingjiaIndexActivity's layout, runs its initViews once the views exist and gives it a typed intent builder.
+ * Sets QingjiaIndexActivity's layout, runs its initViews and gives it a typed intent builder.
  */
-public final class QingjiaIndexActivity_
-        extends QingjiaIndexActivity
-        implements HasViews, OnViewChangedListener
-{
-
-    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+public final class QingjiaIndexActivity_ extends QingjiaIndexActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_menu_screen);
-    }
-
-    @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
-    }
-
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        initViews();
     }
 
     public static IntentBuilder_ intentBuilder(Context context) {
         return new IntentBuilder_(context);
     }
 
-    @Override
-    public void onViewChanged(HasViews hasViews) {
-        initViews();
-    }
-
-    public static class IntentBuilder_
-            extends ActivityIntentBuilder<IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
 
         public IntentBuilder_(Context context) {
             super(context, QingjiaIndexActivity_.class);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import cn.alvarel.alvarel2cv3.response.ModuleModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,8 +24,9 @@ public class TabLayoutAdapter extends PagerAdapter {
 
     public TabLayoutAdapter(FragmentManager manager, List<Fragment> fragments, List<ModuleModel.ListEntity> tabs) {
         this.manager = manager;
-        this.fragments = fragments;
-        this.tabs = tabs;
+        // Copies: the activity refills its lists for a new adapter while the pager still holds this one.
+        this.fragments = new ArrayList<>(fragments);
+        this.tabs = new ArrayList<>(tabs);
     }
 
     @Override

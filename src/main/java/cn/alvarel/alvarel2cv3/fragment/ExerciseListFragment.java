@@ -1,6 +1,5 @@
 package cn.alvarel.alvarel2cv3.fragment;
 
-import android.jiang.com.library.ws_ret;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,11 +10,7 @@ import cn.alvarel.alvarel2cv3.adapter.ExerciseAdapter;
 import cn.alvarel.alvarel2cv3.adapter.ExerciseCourseAdapter;
 import cn.alvarel.alvarel2cv3.adapter.listener.OnItemClickListener;
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
-import cn.alvarel.alvarel2cv3.response.BaseModel;
-import cn.alvarel.alvarel2cv3.response.ExerciseListModel;
 import cn.alvarel.alvarel2cv3.response.FeatureMenuModel;
-import cn.alvarel.alvarel2cv3.response.NormalCallBack;
-import cn.alvarel.alvarel2cv3.utils.HttpRequest;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 import cn.alvarel.alvarel2cv3.widget.IconTextView;
 import cn.alvarel.alvarel2cv3.widget.MultiStateView;
@@ -51,7 +46,6 @@ public class ExerciseListFragment extends BaseFragment {
     TextView tvExpandType;
 
     private List<FeatureMenuModel.StudiesBean.CourseBean> courses = new ArrayList<>();
-    private final List<ExerciseListModel.ListEntity> exercises = new ArrayList<>();
     private ExerciseAdapter exerciseAdapter;
     private int chosen;
 
@@ -77,29 +71,29 @@ public class ExerciseListFragment extends BaseFragment {
         expand(false);
 
         Utils.setupLinearLayout(getActivity(), exerciseRecycler);
-        exerciseAdapter = new ExerciseAdapter(exercises);
+        exerciseAdapter = new ExerciseAdapter();
         exerciseAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 ExerciseDetailActivity_.intentBuilder(getActivity())
-                        .extra("Exercise_id", exercises.get(position).getId())
+                        .extra("Exercise_id", exerciseAdapter.get(position).getId())
                         .extra("Course_name", courses.get(chosen).getCourse_name()).start();
             }
         });
         exerciseRecycler.setAdapter(exerciseAdapter);
 
         initRefreshLayout(refreshLayout, multiStateView);
-        initMultiStateView(refreshLayout, multiStateView);
-        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
-            @Override
-            public void a(MaterialRefreshLayout layout) {
-                fetchExercises();
-            }
-        });
         if (courses.isEmpty()) {
             multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
             return;
         }
+        initMultiStateView(refreshLayout, multiStateView);
+        refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void a(MaterialRefreshLayout layout) {
+                exerciseAdapter.load(getActivity(), courses.get(chosen).getCourse_id(), multiStateView, refreshLayout);
+            }
+        });
         tvExpandType.setText(courses.get(chosen).getCourse_name());
         multiStateView.setViewState(MultiStateView.ViewState.LOADING);
         refreshLayout.a();
@@ -113,45 +107,5 @@ public class ExerciseListFragment extends BaseFragment {
     @Click(R.id.expand_layout)
     public void onClick(View view) {
         expand(expandRecycler.getVisibility() != View.VISIBLE);
-    }
-
-    private void fetchExercises() {
-        HttpRequest.get(getActivity(), "/mockjsdata/", "exercise/list")
-                .tag(this)
-                .addParams("course_id", String.valueOf(courses.get(chosen).getCourse_id()))
-                .build()
-                .execute(new NormalCallBack() {
-                    @Override
-                    public void onSuccess(Object response) {
-                        handleList((BaseModel<ExerciseListModel>) response);
-                    }
-
-                    public void handleList(BaseModel<ExerciseListModel> model) {
-                        exercises.clear();
-                        exercises.addAll(model.getData().getList());
-                        exerciseAdapter.notifyDataSetChanged();
-                        multiStateView.setViewState(exercises.isEmpty()
-                                ? MultiStateView.ViewState.EMPTY : MultiStateView.ViewState.CONTENT);
-                    }
-
-                    @Override
-                    public void onNoData(ws_ret ret) {
-                        exercises.clear();
-                        exerciseAdapter.notifyDataSetChanged();
-                        multiStateView.setViewState(MultiStateView.ViewState.EMPTY);
-                    }
-
-                    @Override
-                    public void onFail(ws_ret ret) {
-                        multiStateView.setViewState(MultiStateView.ViewState.ERROR);
-                    }
-
-                    @Override
-                    public void onAfter() {
-                        if (refreshLayout != null) {
-                            refreshLayout.f();
-                        }
-                    }
-                });
     }
 }

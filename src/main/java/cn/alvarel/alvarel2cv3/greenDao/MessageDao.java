@@ -55,24 +55,24 @@ public class MessageDao extends AbstractDao<Message, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"MSGID\" TEXT ," + // 1: msgid
-                "\"CONTENT\" TEXT ," + // 2: content
-                "\"DATE\" TEXT ," + // 3: date
-                "\"IS_PLAY\" INTEGER NOT NULL ," + // 4: isPlay
-                "\"PROGRESS\" INTEGER NOT NULL ," + // 5: progress
-                "\"IS_RESEND\" INTEGER NOT NULL ," + // 6: isResend
-                "\"IS_GROUP\" INTEGER NOT NULL ," + // 7: isGroup
-                "\"SEND_TYPE\" INTEGER NOT NULL ," + // 8: sendType
-                "\"STATUS\" INTEGER NOT NULL ," + // 9: status
-                "\"TYPE\" TEXT ," + // 10: type
-                "\"P_TYPE\" INTEGER NOT NULL ," + // 11: pType
-                "\"VOICE_LENGTH\" INTEGER NOT NULL ," + // 12: voice_length
-                "\"FROM_ME\" INTEGER NOT NULL ," + // 13: fromMe
-                "\"SENDID\" TEXT ," + // 14: sendid
-                "\"RECID\" TEXT ," + // 15: recid
-                "\"IS_READ\" INTEGER NOT NULL );"); // 16: isRead
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"MSGID\" TEXT ," +
+                "\"CONTENT\" TEXT ," +
+                "\"DATE\" TEXT ," +
+                "\"IS_PLAY\" INTEGER NOT NULL ," +
+                "\"PROGRESS\" INTEGER NOT NULL ," +
+                "\"IS_RESEND\" INTEGER NOT NULL ," +
+                "\"IS_GROUP\" INTEGER NOT NULL ," +
+                "\"SEND_TYPE\" INTEGER NOT NULL ," +
+                "\"STATUS\" INTEGER NOT NULL ," +
+                "\"TYPE\" TEXT ," +
+                "\"P_TYPE\" INTEGER NOT NULL ," +
+                "\"VOICE_LENGTH\" INTEGER NOT NULL ," +
+                "\"FROM_ME\" INTEGER NOT NULL ," +
+                "\"SENDID\" TEXT ," +
+                "\"RECID\" TEXT ," +
+                "\"IS_READ\" INTEGER NOT NULL );");
     }
 
     /** Drops the underlying database table. */
@@ -137,24 +137,24 @@ public class MessageDao extends AbstractDao<Message, Long> {
 
     @Override
     public Message readEntity(Cursor cursor, int offset) {
-        Message entity = new Message( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // msgid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // content
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // date
-            cursor.getShort(offset + 4) != 0, // isPlay
-            cursor.getInt(offset + 5), // progress
-            cursor.getShort(offset + 6) != 0, // isResend
-            cursor.getInt(offset + 7), // isGroup
-            cursor.getInt(offset + 8), // sendType
-            cursor.getInt(offset + 9), // status
-            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // type
-            cursor.getInt(offset + 11), // pType
-            cursor.getInt(offset + 12), // voice_length
-            cursor.getShort(offset + 13) != 0, // fromMe
-            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14), // sendid
-            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // recid
-            cursor.getInt(offset + 16) // isRead
+        Message entity = new Message(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1),
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+            cursor.getShort(offset + 4) != 0,
+            cursor.getInt(offset + 5),
+            cursor.getShort(offset + 6) != 0,
+            cursor.getInt(offset + 7),
+            cursor.getInt(offset + 8),
+            cursor.getInt(offset + 9),
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10),
+            cursor.getInt(offset + 11),
+            cursor.getInt(offset + 12),
+            cursor.getShort(offset + 13) != 0,
+            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14),
+            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15),
+            cursor.getInt(offset + 16)
         );
         return entity;
     }

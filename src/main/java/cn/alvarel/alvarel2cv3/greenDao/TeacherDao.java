@@ -44,13 +44,13 @@ public class TeacherDao extends AbstractDao<Teacher, Long> {
     /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.execSQL("CREATE TABLE " + constraint + "\"TEACHER\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
-                "\"USERID\" INTEGER NOT NULL ," + // 1: userid
-                "\"NAME\" TEXT ," + // 2: name
-                "\"AVATAR\" TEXT ," + // 3: avatar
-                "\"SEX\" INTEGER NOT NULL ," + // 4: sex
-                "\"IDENTITY\" TEXT);"); // 5: identity
+        db.execSQL("CREATE TABLE " + constraint + "\"TEACHER\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
+                "\"USERID\" INTEGER NOT NULL ," +
+                "\"NAME\" TEXT ," +
+                "\"AVATAR\" TEXT ," +
+                "\"SEX\" INTEGER NOT NULL ," +
+                "\"IDENTITY\" TEXT);");
     }
 
     /** Drops the underlying database table. */
@@ -95,13 +95,13 @@ public class TeacherDao extends AbstractDao<Teacher, Long> {
 
     @Override
     public Teacher readEntity(Cursor cursor, int offset) {
-        Teacher entity = new Teacher( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
-            cursor.getInt(offset + 1), // userid
-            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // name
-            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // avatar
-            cursor.getInt(offset + 4), // sex
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5) // identity
+        Teacher entity = new Teacher(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0),
+            cursor.getInt(offset + 1),
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2),
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3),
+            cursor.getInt(offset + 4),
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5)
         );
         return entity;
     }

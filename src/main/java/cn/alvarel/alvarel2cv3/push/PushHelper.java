@@ -26,10 +26,6 @@ public enum PushHelper {
         }
     }
 
-    public Target getTarget() {
-        return target;
-    }
-
     public static void register(Context context) {
         context.getSharedPreferences("push", Context.MODE_PRIVATE).edit()
                 .putString("channel", Utils.getPushChannelCode(instance.target)).apply();

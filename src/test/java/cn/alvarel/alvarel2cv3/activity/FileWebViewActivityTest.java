@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FileWebViewActivityTest {
 
-    /** Signs in and opens a pdf the way a file list does: Utils.openFile -> openFileViewer -> start. */
+    /** Utils.openFile -> openFileViewer -> start, as a file list does. */
     private static FileWebViewActivity open(String key) {
         HomeIndexActivity_ home = TestSupport.signIn();
         shadowOf(home).clearNextStartedActivities();
@@ -43,7 +43,7 @@ public class FileWebViewActivityTest {
     }
 
     @Test
-    public void showsTheViewerPageUnderTheTitleBackAndExit() {
+    public void pageTitleBackExit() {
         FileWebViewActivity viewer = open("doc/notice.pdf");
         WebView web = viewer.findViewById(R.id.normal_webview);
         assertEquals("http://viewer.school.example/viewer?key=doc/notice.pdf&id=7", shadowOf(web).getLastLoadedUrl());
@@ -58,7 +58,7 @@ public class FileWebViewActivityTest {
     }
 
     @Test
-    public void moreDownloadsIntoTheFolderUnderTitleAndOpensThenOpensTheFileAtOnce() throws Exception {
+    public void moreDownloadsAndOpens() throws Exception {
         FileWebViewActivity viewer = open("doc/notice.pdf");
         File file = new File(Environment.getExternalStorageDirectory(), "alvarel2c/家长会通知.pdf");
         file.delete();
@@ -75,7 +75,7 @@ public class FileWebViewActivityTest {
     }
 
     @Test
-    public void aFailedDownloadTellsSo() {
+    public void failedDownload() {
         FileWebViewActivity viewer = open("doc/missing.pdf");
         confirm(viewer);
         TestSupport.waitFor("failure toast", () -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -83,7 +83,7 @@ public class FileWebViewActivityTest {
     }
 
     @Test
-    public void injectNeedsAnInterface() {
+    public void inject() {
         Intent intent = new Intent().putExtra("url", "http://viewer.school.example/").putExtra("inject", true);
         WebViewInject.getInstance().clear();
         assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(FileWebViewActivity.class, intent).setup());

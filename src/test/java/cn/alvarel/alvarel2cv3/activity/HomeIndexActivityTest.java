@@ -110,6 +110,7 @@ public class HomeIndexActivityTest {
     public void tabsSwitchByTheBottomBarAndSurviveRecreation() {
         HomeIndexActivity home = home();
         assertTrue(shown(home, 0));
+        assertEquals(View.VISIBLE, item(home, 1).getVisibility());
         item(home, 3).performClick();
         waitFor("tab 3", () -> shown(home, 3));
         assertTrue(home.getFragmentManager().findFragmentByTag("tab_0").isHidden());
@@ -128,15 +129,15 @@ public class HomeIndexActivityTest {
         home();
         JsonObject account = TestSupport.startServer().sessions.values().iterator().next();
         waitFor("chat login", () -> "parent_7".equals(EMClient.getInstance().getCurrentUser()));
-        assertEquals("parent_7", account.get("easemob_username").getAsString());
+        assertEquals("parent_7", account.get("chat_username").getAsString());
         assertEquals("李小明", DemoHelper.getInstance().getUserInfo("student_9").getNickname());
         assertEquals("爸爸", DemoHelper.getInstance().getUserProfileManager().getCurrentUserInfo().getNickname());
         // The account exists now: 203 is told and the account is bound and logged in all the same.
         EMClient.getInstance().logout(true, null);
-        account.remove("easemob_username");
+        account.remove("chat_username");
         home();
         waitFor("chat login again", () -> "parent_7".equals(EMClient.getInstance().getCurrentUser()));
-        assertTrue(account.has("easemob_username"));
+        assertTrue(account.has("chat_username"));
         assertTrue(ShadowToast.showedToast("用户已存在！"));
     }
 
@@ -151,7 +152,7 @@ public class HomeIndexActivityTest {
     }
 
     @Test
-    public void offlineLettersAreStoredOnceInDateOrderAndTheBadgeFollowsUnread() {
+    public void offlineLettersAreStoredOnceInDateOrderAndTheBadgeFollowsUnread() throws Exception {
         HomeIndexActivity home = home();
         assertEquals(WebSocketService.class.getName(), HomeIndexActivity.webSocketIntent.getComponent().getClassName());
         waitFor("tab 1 badge", () -> badge(home, 1));
@@ -167,7 +168,7 @@ public class HomeIndexActivityTest {
         // The server hands the same letters again with a new one: only the new one is stored.
         JsonObject extra = JsonParser.parseString("{\"recid\":9,\"uid\":7,\"sendid\":502,\"sendtype\":1,\"sid\":0,\"tid\":502,"
                 + "\"ptype\":1,\"record\":[{\"type\":1,\"msgid\":\"m105\",\"data\":\"x\",\"created\":\"1700000400\"}]}").getAsJsonObject();
-        resetDataQuietly();
+        resetData();
         synchronized (TestSupport.startServer().data) {
             TestSupport.startServer().data.getAsJsonObject("home").getAsJsonArray("offline").add(extra);
         }
@@ -176,14 +177,6 @@ public class HomeIndexActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(badge(again, 1));
         assertEquals("9", db().getMessageDao().loadAll().get(4).getRecid());
-    }
-
-    private void resetDataQuietly() {
-        try {
-            resetData();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

@@ -45,7 +45,9 @@ public class FeatureFragmentTest {
     private FeatureFragment_ openMenu() {
         home = TestSupport.signIn();
         home.onItemClick(2, null);
-        FeatureFragment_ menu = (FeatureFragment_) home.getFragmentManager().findFragmentById(R.id.container);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeatureFragment_ menu = (FeatureFragment_) home.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FeatureFragment_).findFirst().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         TestSupport.waitFor("menu rows", () -> rows(menu).getAdapter() != null);
         return menu;
