@@ -11,14 +11,12 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command, not a test: the app from its launcher against the server stand-in,
  * signed in; prints the home screen's visible texts and saves it as target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
