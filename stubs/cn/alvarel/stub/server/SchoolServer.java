@@ -1,6 +1,5 @@
 package cn.alvarel.stub.server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -71,10 +70,6 @@ public class SchoolServer {
     /** A path without its leading slash; one ending in "/" serves every path below it. */
     public void route(String path, Route route) {
         routes.put(path, route);
-    }
-
-    public static JsonElement json(Object value) {
-        return new Gson().toJsonTree(value);
     }
 
     public synchronized void start() throws IOException {

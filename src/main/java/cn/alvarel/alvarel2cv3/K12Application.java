@@ -39,10 +39,6 @@ public class K12Application extends Application {
         Fresco.initialize(this);
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setToken(String token) {
         this.token = token;
     }
