@@ -11,8 +11,9 @@ import android.widget.ProgressBar;
 
 /**
  * Stand-in for the pull-to-refresh library's layout, under the obfuscated names the app calls:
- * {@code a()} starts a refresh (spinner shown, listener told), {@code f()} ends it, {@code e()} ends
- * loading more (never started here). Pulling down while its child is scrolled to the top starts a refresh too.
+ * {@code a()} starts a refresh unless one runs (spinner shown, listener told), {@code f()} ends it,
+ * {@code e()} ends loading more (never started here). Pulling down while its child is scrolled to the top
+ * starts a refresh too.
  */
 public class MaterialRefreshLayout extends FrameLayout {
     private final ProgressBar spinner;
@@ -20,10 +21,6 @@ public class MaterialRefreshLayout extends FrameLayout {
     private MaterialRefreshListener listener;
     private boolean refreshing;
     private float downY;
-
-    public MaterialRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public MaterialRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,11 +39,9 @@ public class MaterialRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Loading more is never on here: the listener has no call for it. */
     public void setLoadMore(boolean loadMore) {
     }
 
-    /** Starts a refresh unless one is running. */
     public void a() {
         if (refreshing) {
             return;
@@ -59,13 +54,11 @@ public class MaterialRefreshLayout extends FrameLayout {
         }
     }
 
-    /** Ends the refresh. */
     public void f() {
         refreshing = false;
         spinner.setVisibility(GONE);
     }
 
-    /** Ends loading more, which never runs here. */
     public void e() {
     }
 

@@ -11,10 +11,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for an outside image compressor, under the obfuscated name the app calls:
- * c.a(context).a(file).a(kb).a(listener).a() decodes the image on a worker thread, scaled down
- * so its longer side is at most 1280 px, and writes it as a JPEG into the cache folder. A file of
- * at most kb kilobytes is handed back as it is.
+ * Stand-in for an outside image compressor (obfuscated name): c.a(context).a(file).a(kb).a(listener).a()
+ * writes the image, its longer side halved down to at most 1280 px, as a JPEG in the cache folder, on a
+ * worker thread; a file of at most kb KB is handed back as it is.
  */
 public class c {
 

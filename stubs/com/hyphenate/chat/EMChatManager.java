@@ -9,8 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the chat service SDK's chat manager: message listeners and unread counts per
- * conversation (the other account). {@link #deliverMessage} is the service side handing a message in.
+ * Stand-in for the chat service SDK's chat manager: listeners and unread counts per conversation.
  */
 public class EMChatManager {
     private final List<EMMessageListener> listeners = new ArrayList<>();
@@ -24,12 +23,11 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
-    /** The service side hands in a message from {@code message.getFrom()}: counted unread, then told to the listeners. */
+    /** The service side hands a message in: counted unread, then told to the listeners. */
     public void deliverMessage(EMMessage message) {
         List<EMMessageListener> copy;
         synchronized (this) {
-            Integer n = unread.get(message.getFrom());
-            unread.put(message.getFrom(), n == null ? 1 : n + 1);
+            unread.merge(message.getFrom(), 1, Integer::sum);
             copy = new ArrayList<>(listeners);
         }
         for (EMMessageListener l : copy) {

@@ -9,9 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the chat service SDK's client: an in-memory chat service with accounts, one logged-in
- * user and a chat manager. Error codes as the SDK's: 202 wrong password, 203 user exists, 204 no such
- * user, 205 illegal user name.
+ * Stand-in for the chat service SDK's client: in-memory accounts, the logged-in user, a chat manager.
  */
 public class EMClient {
     private static final EMClient INSTANCE = new EMClient();

@@ -17,12 +17,4 @@ public class EMMessage {
     public String getFrom() {
         return from;
     }
-
-    public String getTo() {
-        return to;
-    }
-
-    public String getText() {
-        return text;
-    }
 }

@@ -15,8 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the chat demo UI's helper, over the in-memory chat service of stubs/: the current
- * user's profile, the child's profile, the new-message notifier and unread counts.
+ * Stand-in for the chat demo UI's helper: user profiles, new-message notifier and unread counts.
  */
 public class DemoHelper {
     private static final DemoHelper INSTANCE = new DemoHelper();
@@ -29,17 +28,12 @@ public class DemoHelper {
         return INSTANCE;
     }
 
-    /** Unread messages in the conversation with the given account. */
     public static int getUnreadMsgCountTotal(String account) {
         return EMClient.getInstance().chatManager().getUnreadCount(account);
     }
 
     public void setCurrentUserName(String username) {
         currentUserName = username;
-    }
-
-    public String getCurrentUserName() {
-        return currentUserName != null ? currentUserName : EMClient.getInstance().getCurrentUser();
     }
 
     public synchronized void setChildUserInfo(String account, String name, String avatarUrl, Drawable drawable) {
@@ -72,13 +66,14 @@ public class DemoHelper {
         private EaseUser current;
 
         public synchronized EaseUser getCurrentUserInfo() {
-            if (current == null) current = new EaseUser(getCurrentUserName());
+            if (current == null) {
+                current = new EaseUser(currentUserName != null ? currentUserName : EMClient.getInstance().getCurrentUser());
+            }
             return current;
         }
     }
 
     public static class Notifier {
-        /** Vibrates for a message that another account sent. */
         public void vibrateAndPlayTone(EMMessage message) {
             Context context = K12Application.appContext;
             if (context == null || message.getFrom().equals(EMClient.getInstance().getCurrentUser())) return;

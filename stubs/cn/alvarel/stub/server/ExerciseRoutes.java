@@ -40,22 +40,10 @@ class ExerciseRoutes {
                     list.add(row);
                 }
             }
-            if (list.size() == 0) {
-                throw new SchoolServer.Answer(204, "暂无练习");
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("list", list);
-            return answer;
+            return list(list, "暂无练习");
         });
-        server.route("mockjsdata/exercise/questions", request -> {
-            JsonArray questions = exercise(request).getAsJsonArray("questions");
-            if (questions == null || questions.size() == 0) {
-                throw new SchoolServer.Answer(204, "暂无题目");
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("list", questions);
-            return answer;
-        });
+        server.route("mockjsdata/exercise/questions",
+                request -> list(exercise(request).getAsJsonArray("questions"), "暂无题目"));
         server.route("mockjsdata/exercise/submit", request -> {
             JsonObject exercise = exercise(request);
             JsonObject state = state(request, exercise);
@@ -66,6 +54,16 @@ class ExerciseRoutes {
             exercise.getAsJsonObject("students").add(studentId(request), state);
             return state;
         });
+    }
+
+    /** The answer {"list": list}, or the 204 answer none for an empty list. */
+    private static JsonObject list(JsonArray list, String none) throws SchoolServer.Answer {
+        if (list == null || list.size() == 0) {
+            throw new SchoolServer.Answer(204, none);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        return answer;
     }
 
     private static JsonArray exercises(SchoolServer.Request request) {

@@ -7,9 +7,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 /**
- * Stand-in for the school's file store, part of the school server stand-in: a GET of
- * file/KEY (with ?dl=1 for a download) sends the bytes of KEY under the data's "files": a string
- * is sent as UTF-8 text, {"base64": ...} as the decoded bytes. An unknown key is an HTTP 404.
+ * Stand-in for the school's file store: file/KEY (?dl=1 to download) sends the data's files[KEY], a string
+ * as UTF-8 or {"base64": ...} decoded; an unknown key is an HTTP 404.
  */
 class FileRoutes {
 

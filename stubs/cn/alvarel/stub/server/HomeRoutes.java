@@ -3,6 +3,7 @@ package cn.alvarel.stub.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
@@ -12,11 +13,8 @@ import java.net.InetSocketAddress;
 import java.util.Iterator;
 
 /**
- * Stand-in for the school's home and IM services, part of the school server stand-in, on the data's
- * "home": binding the chat username to the signed-in account, the teachers of its class, the
- * offline letters kept for a receiver (each delivered once, then removed) and the IM socket on
- * 127.0.0.1:8061, which pushes every queued letter ("socket", or posted at im/send) to the
- * connected clients.
+ * Stand-in for the school's home and IM services on the data's "home": chat binding, teachers, offline
+ * letters (each delivered once) and the IM socket, which pushes the queued and posted letters.
  */
 class HomeRoutes {
 
@@ -24,9 +22,7 @@ class HomeRoutes {
         server.route("mockjsdata/school_public/easemob_bind", request -> {
             String username = request.required("username");
             request.account().addProperty("chat_username", username);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("username", username);
-            return answer;
+            return LoginRoutes.object("username", new JsonPrimitive(username));
         });
         server.route("24/im/teacher_list_2c", request -> {
             JsonElement classId = request.account().getAsJsonObject("personal").getAsJsonObject("details").get("class_id");
@@ -38,12 +34,7 @@ class HomeRoutes {
                     list.add(teacher);
                 }
             }
-            if (list.size() == 0) {
-                throw new SchoolServer.Answer(204, "暂无教师");
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("list", list);
-            return answer;
+            return LoginRoutes.list(list, "暂无教师");
         });
         server.route("im/mockjsdata/message/getofflineinfo.json", request -> {
             request.account();
@@ -59,12 +50,7 @@ class HomeRoutes {
                     list.add(entry);
                 }
             }
-            if (list.size() == 0) {
-                throw new SchoolServer.Answer(204, "暂无离线消息");
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("list", list);
-            return answer;
+            return LoginRoutes.list(list, "暂无离线消息");
         });
         server.route("im/send", request -> {
             JsonObject letter = new JsonObject();
@@ -72,9 +58,7 @@ class HomeRoutes {
             letter.addProperty("data", request.required("data"));
             letter.addProperty("created", String.valueOf(System.currentTimeMillis() / 1000));
             home(server).getAsJsonArray("socket").add(letter);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("sent", flush(server));
-            return answer;
+            return LoginRoutes.object("sent", new JsonPrimitive(flush(server)));
         });
         server.im = new WebSocketServer(new InetSocketAddress("127.0.0.1", SchoolServer.IM_PORT)) {
             @Override
@@ -106,7 +90,7 @@ class HomeRoutes {
         return server.data.getAsJsonObject("home");
     }
 
-    /** Sends the queued letters to every open client; they leave the queue once some client has them. */
+    /** Sends the queued letters to the open clients; they leave the queue once a client has them. */
     private static int flush(SchoolServer server) {
         int clients = 0;
         JsonArray queue = home(server).getAsJsonArray("socket");

@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Stand-in for the school's sign-in and school data, part of the school server stand-in: a login
- * with the phone and password of one of the data's "accounts" gets a fresh token (the session of
- * the following requests) and the user, relation and personal info, whose file and IM addresses
- * point at this server; school info, class courses and student info come from the data's "school".
+ * Stand-in for the school's sign-in (a fresh token per login of one of the data's "accounts") and
+ * the school data of the data's "school".
  */
 class LoginRoutes {
 
@@ -32,9 +30,7 @@ class LoginRoutes {
             if (categories.size() == 0) {
                 throw new SchoolServer.Answer(204, "暂无活动分类");
             }
-            JsonObject answer = new JsonObject();
-            answer.add("activity_category", categories.deepCopy());
-            return answer;
+            return object("activity_category", categories.deepCopy());
         });
         server.route("mockjsdata/school_public/class_course", request -> {
             request.account();
@@ -43,12 +39,7 @@ class LoginRoutes {
             if (courses == null) {
                 throw new SchoolServer.Answer(404, "班级不存在: " + classId);
             }
-            if (courses.size() == 0) {
-                throw new SchoolServer.Answer(204, "暂无课程");
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("list", courses.deepCopy());
-            return answer;
+            return list(courses.deepCopy(), "暂无课程");
         });
         server.route("mockjsdata/school/setting/student_info", request -> {
             request.account();
@@ -65,7 +56,20 @@ class LoginRoutes {
         return request.data().getAsJsonObject("school");
     }
 
-    /** The login answer: user, relation list (with the new token) and personal info. */
+    static JsonObject object(String key, JsonElement value) {
+        JsonObject answer = new JsonObject();
+        answer.add(key, value);
+        return answer;
+    }
+
+    /** {"list": list}, or the answer 204 with the message none when the list is empty. */
+    static JsonObject list(JsonArray list, String none) throws SchoolServer.Answer {
+        if (list.size() == 0) {
+            throw new SchoolServer.Answer(204, none);
+        }
+        return object("list", list);
+    }
+
     private static JsonObject login(SchoolServer server, JsonObject account) {
         String token = UUID.randomUUID().toString().replace("-", "");
         server.sessions.put(token, account);

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 
 /**
- * Stand-in for the chat demo UI's chat screen: shows the conversation's account as its title and
- * marks that conversation read.
+ * Stand-in for the chat demo UI's chat screen: shows the other account and marks the conversation read.
  */
 public class ChatActivity extends Activity {
     @Override

@@ -27,10 +27,6 @@ public class EaseUser {
         this.avatar = avatar;
     }
 
-    public Drawable getDrawable() {
-        return drawable;
-    }
-
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 
@@ -28,14 +27,10 @@ public final class ActiveListActivity_ extends ActiveListActivity {
     }
 
     public static IntentBuilder_ intentBuilder(Fragment fragment) {
-        IntentBuilder_ builder = new IntentBuilder_(fragment.getActivity());
-        builder.fragment_ = fragment;
-        return builder;
+        return new IntentBuilder_(fragment.getActivity());
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
-
-        private Fragment fragment_;
 
         public IntentBuilder_(Context context) {
             super(context, ActiveListActivity_.class);
@@ -43,13 +38,7 @@ public final class ActiveListActivity_ extends ActiveListActivity {
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-            } else {
-                context.startActivity(intent, lastOptions);
-            }
+            ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
             return new PostActivityStarter(context);
         }
     }

@@ -3,7 +3,6 @@ package cn.alvarel.alvarel2cv3.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 
@@ -34,11 +33,7 @@ public final class ExamIndexActivity_ extends ExamIndexActivity {
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-            } else {
-                context.startActivity(intent, lastOptions);
-            }
+            ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
             return new PostActivityStarter(context);
         }
     }

@@ -7,7 +7,6 @@ import cn.alvarel.alvarel2cv3.adapter.ExerciseImageAdapter;
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -26,8 +25,7 @@ public class ExerciseAnswerActivity extends BaseToolbarActivity {
     @AfterViews
     public void initData() {
         setToolbarTitle(getString(R.string.exercise_answer));
-        List<String> answers = (List<String>) getIntent().getSerializableExtra("answers");
         Utils.setupLinearLayout(this, answerList);
-        answerList.setAdapter(new ExerciseImageAdapter(answers == null ? new ArrayList<String>() : answers));
+        answerList.setAdapter(new ExerciseImageAdapter((List<String>) getIntent().getSerializableExtra("answers")));
     }
 }

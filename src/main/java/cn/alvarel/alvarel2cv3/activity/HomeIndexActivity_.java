@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 import cn.alvarel.alvarel2cv3.widget.BottomNavigatorView;
@@ -17,8 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the home screen's bottom navigator, runs initViews once the layout is set, and gives the
- * activity a typed intent builder.
+ * Binds the bottom navigator, runs initViews once the layout is set, and gives a typed intent builder.
  */
 public final class HomeIndexActivity_
         extends HomeIndexActivity
@@ -52,18 +50,6 @@ public final class HomeIndexActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
     public static HomeIndexIntentBuilder intentBuilder(Context context) {
         return new HomeIndexIntentBuilder(context);
     }
@@ -83,7 +69,6 @@ public final class HomeIndexActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // Without an Activity context, the plain startActivity delivers no result.
             if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {

@@ -8,8 +8,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 
 /**
- * Classroom exercises screen: the function's name as title over the classroom exercise list, which
- * reads the course_list extra from this screen's intent.
+ * Classroom exercises screen: the function's name as title over the classroom exercise list.
  */
 @EActivity(R.layout.activity_menu_screen)
 public class KeTangLianxiActivity extends BaseToolbarActivity {

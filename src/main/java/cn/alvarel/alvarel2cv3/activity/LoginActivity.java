@@ -21,8 +21,7 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The app's start: signs in with phone and password at the school server, stores the session and
- * opens the home screen.
+ * The app's start: signs in at the school server, stores the session and opens the home screen.
  */
 @EActivity(R.layout.activity_login)
 public class LoginActivity extends BaseActivity {
@@ -35,7 +34,6 @@ public class LoginActivity extends BaseActivity {
     @Click(R.id.login)
     void login() {
         String phone = phoneEdit.getText().toString().trim();
-        // A phone the pattern refuses is told on screen and never sent.
         if (!Utils.isPhoneNumber(phone)) {
             ToastUtils.show(phoneEdit, getString(R.string.login_phone_invalid));
             return;
@@ -68,10 +66,7 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    /**
-     * Stores the session under the keys Utils and HomeIndexActivity read; the first relation is
-     * the one requests are signed with.
-     */
+    /** Stores the session under the keys Utils and HomeIndexActivity read; requests are signed with the first relation. */
     private void saveSession(LoginModel login) {
         CacheUtils.put(this, "Login_Info", login.getUser());
         CacheUtils.put(this, "RelationList", login.getList());

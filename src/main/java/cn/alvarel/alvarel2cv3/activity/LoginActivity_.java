@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
@@ -17,8 +16,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the sign-in fields of LoginActivity and its login button, and gives it a typed intent
- * builder.
+ * Binds LoginActivity's sign-in fields and login button, and gives it a typed intent builder.
  */
 public final class LoginActivity_
         extends LoginActivity
@@ -51,18 +49,6 @@ public final class LoginActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
     public static LoginIntentBuilder intentBuilder(Context context) {
         return new LoginIntentBuilder(context);
     }
@@ -91,7 +77,6 @@ public final class LoginActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // Without an Activity context, the plain startActivity delivers no result.
             if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {

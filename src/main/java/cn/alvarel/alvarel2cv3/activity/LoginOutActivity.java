@@ -11,8 +11,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 
 /**
- * Opened when the school server refuses the session (403): tells that the session ended; its
- * button signs out and leads back to sign-in.
+ * Opened on 403: tells that the session ended; its button signs out.
  */
 @EActivity(R.layout.activity_login_out)
 public class LoginOutActivity extends BaseActivity {

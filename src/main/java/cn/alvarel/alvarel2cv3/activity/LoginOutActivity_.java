@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
-import android.view.ViewGroup;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 
@@ -49,18 +48,6 @@ public final class LoginOutActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
     public static LoginOutIntentBuilder intentBuilder(Context context) {
         return new LoginOutIntentBuilder(context);
     }
@@ -87,7 +74,6 @@ public final class LoginOutActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // Without an Activity context, the plain startActivity delivers no result.
             if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {

@@ -4,73 +4,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
-import org.androidannotations.api.view.HasViews;
-import org.androidannotations.api.view.OnViewChangedListener;
-import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds this activity's views through AndroidAnnotations' OnViewChangedNotifier and gives it a
- * typed intent builder.
+ * Sets PhotoPagerActivity's layout, binds its pager, runs its initViews and gives it a typed intent builder.
  */
-public final class PhotoPagerActivity_
-        extends PhotoPagerActivity
-        implements HasViews, OnViewChangedListener
-{
-
-    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+public final class PhotoPagerActivity_ extends PhotoPagerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.activity_photo_pager);
-    }
-
-    @Override
-    public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
-    }
-
-    @Override
-    public void setContentView(int layoutResID) {
-        super.setContentView(layoutResID);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
+        photoPager = findViewById(R.id.photo_pager);
+        initViews();
     }
 
     public static IntentBuilder_ intentBuilder(Context context) {
         return new IntentBuilder_(context);
     }
 
-    @Override
-    public void onViewChanged(HasViews hasViews) {
-        photoPager = ((ViewPager) hasViews.internalFindViewById(R.id.photo_pager));
-        initViews();
-    }
-
-    public static class IntentBuilder_
-            extends ActivityIntentBuilder<IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
 
         public IntentBuilder_(Context context) {
             super(context, PhotoPagerActivity_.class);

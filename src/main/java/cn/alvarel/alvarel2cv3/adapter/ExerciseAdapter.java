@@ -1,39 +1,82 @@
 package cn.alvarel.alvarel2cv3.adapter;
 
-import android.content.Context;
+import android.app.Activity;
 import android.jiang.com.library.ws_ret;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.alvarel.alvarel2cv3.activity.ExerciseDetailActivity_;
 import cn.alvarel.alvarel2cv3.adapter.base.BaseAdapter;
 import cn.alvarel.alvarel2cv3.adapter.holder.BaseViewHolder;
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 import cn.alvarel.alvarel2cv3.response.BaseModel;
 import cn.alvarel.alvarel2cv3.response.ExerciseListModel;
+import cn.alvarel.alvarel2cv3.response.FeatureMenuModel;
 import cn.alvarel.alvarel2cv3.response.NormalCallBack;
 import cn.alvarel.alvarel2cv3.utils.HttpRequest;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 import cn.alvarel.alvarel2cv3.widget.MultiStateView;
 
 import com.cjj.MaterialRefreshLayout;
+import com.cjj.MaterialRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A course's exercises: name, end time and the student's state; loads them from the server.
+ * The chosen course's exercises from the server (name, end time, the student's state), the courses
+ * being the screen's course_list extra; a tap opens the exercise's detail.
  */
 public class ExerciseAdapter extends BaseAdapter {
     private final List<ExerciseListModel.ListEntity> exercises = new ArrayList<>();
+    private final List<FeatureMenuModel.StudiesBean.CourseBean> courses = new ArrayList<>();
+    private final MultiStateView states;
+    private final MaterialRefreshLayout refresh;
+    private int chosen;
 
-    public ExerciseListModel.ListEntity get(int position) {
-        return exercises.get(position);
+    /** Lists into recycler and starts loading the first course's exercises. */
+    public ExerciseAdapter(final Activity activity, RecyclerView recycler, MultiStateView states, MaterialRefreshLayout refresh) {
+        this.states = states;
+        this.refresh = refresh;
+        Object list = activity.getIntent().getSerializableExtra("course_list");
+        if (list != null) {
+            courses.addAll((List<FeatureMenuModel.StudiesBean.CourseBean>) list);
+        }
+        Utils.setupLinearLayout(activity, recycler);
+        recycler.setAdapter(this);
+        setOnItemClickListener(position -> ExerciseDetailActivity_.intentBuilder(activity)
+                .extra("Exercise_id", exercises.get(position).getId())
+                .extra("Course_name", courses.get(chosen).getCourse_name()).start());
+        refresh.setLoadMore(false);
+        if (courses.isEmpty()) {
+            states.setViewState(MultiStateView.ViewState.EMPTY);
+            return;
+        }
+        refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
+            @Override
+            public void a(MaterialRefreshLayout layout) {
+                load(activity);
+            }
+        });
+        states.retryWith(refresh);
+        choose(0);
     }
 
-    /** Loads the course's exercises, shows them or the empty or error state, then ends the refresh. */
-    public void load(Context context, int courseId, final MultiStateView states, final MaterialRefreshLayout refresh) {
-        HttpRequest.get(context, "/mockjsdata/", "exercise/list")
-                .tag(context)
-                .addParams("course_id", String.valueOf(courseId))
+    public List<FeatureMenuModel.StudiesBean.CourseBean> getCourses() {
+        return courses;
+    }
+
+    /** Shows the loading state and loads the course's exercises. */
+    public void choose(int course) {
+        chosen = course;
+        states.setViewState(MultiStateView.ViewState.LOADING);
+        refresh.a();
+    }
+
+    private void load(Activity activity) {
+        HttpRequest.get(activity, "/mockjsdata/", "exercise/list")
+                .tag(activity)
+                .addParams("course_id", String.valueOf(courses.get(chosen).getCourse_id()))
                 .build()
                 .execute(new NormalCallBack() {
                     @Override
@@ -42,12 +85,12 @@ public class ExerciseAdapter extends BaseAdapter {
                     }
 
                     public void handleList(BaseModel<ExerciseListModel> model) {
-                        show(model.getData().getList(), states);
+                        show(model.getData().getList());
                     }
 
                     @Override
                     public void onNoData(ws_ret ret) {
-                        show(new ArrayList<ExerciseListModel.ListEntity>(), states);
+                        show(new ArrayList<ExerciseListModel.ListEntity>());
                     }
 
                     @Override
@@ -62,7 +105,7 @@ public class ExerciseAdapter extends BaseAdapter {
                 });
     }
 
-    private void show(List<ExerciseListModel.ListEntity> list, MultiStateView states) {
+    private void show(List<ExerciseListModel.ListEntity> list) {
         exercises.clear();
         exercises.addAll(list);
         notifyDataSetChanged();

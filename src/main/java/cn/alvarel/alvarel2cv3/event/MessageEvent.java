@@ -1,8 +1,7 @@
 package cn.alvarel.alvarel2cv3.event;
 
 /**
- * An EventBus event identified by its code (10004 a letter arrived, 10005 letters read, 10013 offline
- * letters stored).
+ * An EventBus event by code: 10004 a letter arrived, 10005 letters read, 10013 offline letters stored.
  */
 public class MessageEvent {
     private final int code;

@@ -38,12 +38,7 @@ public class ExerciseDetailFragment extends Fragment {
         tvContent.setText(detail.getContent());
         boolean hasAnswer = detail.getAnswer() != null && !detail.getAnswer().isEmpty();
         tvAnswer.setVisibility(hasAnswer ? View.VISIBLE : View.GONE);
-        tvAnswer.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ExerciseAnswerActivity_.intentBuilder(getActivity())
-                        .extra("answers", (Serializable) detail.getAnswer()).start();
-            }
-        });
+        tvAnswer.setOnClickListener(v -> ExerciseAnswerActivity_.intentBuilder(getActivity())
+                .extra("answers", (Serializable) detail.getAnswer()).start());
     }
 }

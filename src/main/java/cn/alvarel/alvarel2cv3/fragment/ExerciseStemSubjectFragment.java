@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.alvarel.alvarel2cv3.activity.ExerciseDetailActivity;
 import cn.alvarel.alvarel2cv3.adapter.ExerciseImageAdapter;
-import cn.alvarel.alvarel2cv3.adapter.listener.OnItemClickListener;
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
 import cn.alvarel.alvarel2cv3.response.ExDetailModel;
 import cn.alvarel.alvarel2cv3.utils.Utils;
@@ -73,7 +72,6 @@ public class ExerciseStemSubjectFragment extends Fragment {
         answerImageRecycler.setVisibility(View.GONE);
         answerToggleText.setText(R.string.exercise_answer_unfold);
         showImages(subjectiveLayout, subjectiveImageRecycler, detail.getImages());
-        photoFrame.setVisibility(View.GONE);
         boolean submitted = ((ExerciseDetailActivity) getActivity()).isSubmitted();
         Utils.setStatusText(submitStateText, submitted ? 1 : 3);
         actionButton.setVisibility(submitted ? View.GONE : View.VISIBLE);
@@ -83,12 +81,7 @@ public class ExerciseStemSubjectFragment extends Fragment {
         layout.setVisibility(urls == null || urls.isEmpty() ? View.GONE : View.VISIBLE);
         Utils.setupGridLayout(getActivity(), recycler, 3);
         ExerciseImageAdapter adapter = new ExerciseImageAdapter(urls == null ? new ArrayList<String>() : urls);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(int position) {
-                openViewer(urls, position);
-            }
-        });
+        adapter.setOnItemClickListener(position -> openViewer(urls, position));
         recycler.setAdapter(adapter);
     }
 

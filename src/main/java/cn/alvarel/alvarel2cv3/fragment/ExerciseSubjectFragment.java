@@ -83,18 +83,10 @@ public class ExerciseSubjectFragment extends Fragment {
                     }
                 });
         tvCommit.setVisibility(((ExerciseDetailActivity) getActivity()).isSubmitted() ? View.GONE : View.VISIBLE);
-        tvCommit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit(ExerciseSubjectFragment.this, exerciseId, tvCommit, null);
-            }
-        });
+        tvCommit.setOnClickListener(v -> submit(this, exerciseId, tvCommit, null));
     }
 
-    /**
-     * Submits the exercise for the signed-in student; on success the button is hidden and the
-     * state text (if any) shows submitted.
-     */
+    /** Submits the exercise; on success the button is hidden and the state text (if any) shows submitted. */
     static void submit(final Fragment fragment, String exerciseId, final View button, final TextView state) {
         button.setEnabled(false);
         HttpRequest.post(fragment.getActivity(), "/mockjsdata/", "exercise/submit")

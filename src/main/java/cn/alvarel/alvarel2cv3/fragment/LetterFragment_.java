@@ -14,8 +14,6 @@ public final class LetterFragment_
     extends LetterFragment
 {
 
-    private View rootView;
-
     public static LetterFragment_ newInstance() {
         LetterFragment_ fragment = new LetterFragment_();
         fragment.setArguments(new Bundle());
@@ -24,17 +22,7 @@ public final class LetterFragment_
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_letter, container, false);
-        }
-        return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        rootView = null;
+        return inflater.inflate(R.layout.fragment_letter, container, false);
     }
 
 }

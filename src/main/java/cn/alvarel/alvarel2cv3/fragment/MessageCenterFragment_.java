@@ -14,8 +14,6 @@ public final class MessageCenterFragment_
     extends MessageCenterFragment
 {
 
-    private View rootView;
-
     public static MessageCenterFragment_ newInstance() {
         MessageCenterFragment_ fragment = new MessageCenterFragment_();
         fragment.setArguments(new Bundle());
@@ -24,17 +22,7 @@ public final class MessageCenterFragment_
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_message_center, container, false);
-        }
-        return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        rootView = null;
+        return inflater.inflate(R.layout.fragment_message_center, container, false);
     }
 
 }

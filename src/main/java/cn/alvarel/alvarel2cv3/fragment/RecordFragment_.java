@@ -14,8 +14,6 @@ public final class RecordFragment_
     extends RecordFragment
 {
 
-    private View rootView;
-
     public static RecordFragment_ newInstance() {
         RecordFragment_ fragment = new RecordFragment_();
         fragment.setArguments(new Bundle());
@@ -24,17 +22,7 @@ public final class RecordFragment_
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView == null) {
-            rootView = inflater.inflate(R.layout.fragment_record, container, false);
-        }
-        return rootView;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        rootView = null;
+        return inflater.inflate(R.layout.fragment_record, container, false);
     }
 
 }

@@ -10,31 +10,24 @@ import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-
 /**
  * Master of DAO (schema version 1): knows all DAOs, in the shape greenDAO generates.
  */
 public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
-    /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
         MessageDao.createTable(db, ifNotExists);
         TeacherDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
         MessageDao.dropTable(db, ifExists);
         TeacherDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new StandardDatabase(db));
-    }
-
-    public DaoMaster(Database db) {
-        super(db, SCHEMA_VERSION);
+        super(new StandardDatabase(db), SCHEMA_VERSION);
         registerDaoClass(MessageDao.class);
         registerDaoClass(TeacherDao.class);
     }
@@ -47,14 +40,7 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    /**
-     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} -
-     */
     public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String name) {
-            super(context, name, SCHEMA_VERSION);
-        }
-
         public OpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }

@@ -13,8 +13,6 @@ import cn.alvarel.alvarel2cv3.greenDao.ormModel.Teacher;
 
 /**
  * Session of the DAOs, in the shape greenDAO generates.
- *
- * @see org.greenrobot.greendao.AbstractDaoSession
  */
 public class DaoSession extends AbstractDaoSession {
 

@@ -19,10 +19,6 @@ public class MessageDao extends AbstractDao<Message, Long> {
 
     public static final String TABLENAME = "MESSAGE";
 
-    /**
-     * Properties of entity Message.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Msgid = new Property(1, String.class, "msgid", false, "MSGID");
@@ -44,15 +40,10 @@ public class MessageDao extends AbstractDao<Message, Long> {
     }
 
 
-    public MessageDao(DaoConfig config) {
-        super(config);
-    }
-
     public MessageDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE\" (" +
@@ -75,7 +66,6 @@ public class MessageDao extends AbstractDao<Message, Long> {
                 "\"IS_READ\" INTEGER NOT NULL );");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE\"";
         db.execSQL(sql);

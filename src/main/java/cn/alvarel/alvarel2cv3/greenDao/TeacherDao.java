@@ -19,10 +19,6 @@ public class TeacherDao extends AbstractDao<Teacher, Long> {
 
     public static final String TABLENAME = "TEACHER";
 
-    /**
-     * Properties of entity Teacher.<br/>
-     * Can be used for QueryBuilder and for referencing column names.
-     */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Userid = new Property(1, int.class, "userid", false, "USERID");
@@ -33,15 +29,10 @@ public class TeacherDao extends AbstractDao<Teacher, Long> {
     }
 
 
-    public TeacherDao(DaoConfig config) {
-        super(config);
-    }
-
     public TeacherDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    /** Creates the underlying database table. */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"TEACHER\" (" +
@@ -53,7 +44,6 @@ public class TeacherDao extends AbstractDao<Teacher, Long> {
                 "\"IDENTITY\" TEXT);");
     }
 
-    /** Drops the underlying database table. */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEACHER\"";
         db.execSQL(sql);

@@ -7,8 +7,7 @@ import cn.alvarel.alvarel2cv3.push.utils.Target;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 
 /**
- * The device's push channel, chosen by its maker, and the device's registration on it (kept in the
- * "push" preferences as the channel code of {@link Utils#getPushChannelCode}).
+ * The device's push channel, chosen by its maker, and its registration (the channel code, in preferences).
  */
 public enum PushHelper {
     instance;
@@ -21,8 +20,6 @@ public enum PushHelper {
             target = Target.EMUI;
         } else if (maker.contains("xiaomi")) {
             target = Target.MIUI;
-        } else {
-            target = Target.JPUSH;
         }
     }
 

@@ -1,8 +1,7 @@
 package cn.alvarel.alvarel2cv3.receiver;
 
 /**
- * Whether the school session is valid: it is from sign-in until the server refuses it (the 403
- * screen).
+ * Whether the school session is valid: from sign-in until the 403 screen.
  */
 public class SessionReceiver {
     private static volatile boolean sessionValid;

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The sign-in answer: the user with the file server addresses, the relations to the user's
- * children and the personal info of the first one.
+ * The sign-in answer: user, relations to the children and personal info of the first one.
  */
 public class LoginModel implements Serializable {
     private User user;

@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Letters kept for the account while it was offline (answer of {@code message/getofflineinfo.json}),
- * grouped by conversation.
+ * Letters kept while the account was offline (message/getofflineinfo.json), by conversation.
  */
 public class OfflineModel implements Serializable {
     private List<ListEntity> list;

@@ -12,8 +12,7 @@ import cn.alvarel.alvarel2cv3.event.MessageEvent;
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
- * The launcher icon's badge: counts the letters that arrive (10004) and clears when they are read
- * (10005).
+ * The launcher icon's badge: counts arriving letters (10004), cleared when they are read (10005).
  */
 public class ShortCutBadgerService extends Service {
     private int count;

@@ -17,8 +17,7 @@ import cn.alvarel.alvarel2cv3.utils.LogUtils;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 
 /**
- * Keeps the IM socket to {@link Utils#getImServer} open while started: each message that arrives posts
- * MessageEvent(10004). A lost connection is made again after a pause, unless the service is stopped.
+ * The IM socket to Utils.getImServer: each message posts MessageEvent(10004); reconnects unless stopped.
  */
 public class WebSocketService extends Service {
     private static final long RECONNECT_DELAY = 5000L;
@@ -30,7 +29,6 @@ public class WebSocketService extends Service {
         stopped = stop;
     }
 
-    /** Closes the socket; with stop set it is not made again. */
     public static synchronized void closeConnection(boolean stop) {
         if (stop) stopped = true;
         if (client != null) {

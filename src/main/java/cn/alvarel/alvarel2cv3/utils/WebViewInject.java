@@ -1,8 +1,7 @@
 package cn.alvarel.alvarel2cv3.utils;
 
 /**
- * Holds the JavaScript interface that the next web viewer started with inject=true adds to its
- * WebView.
+ * Holds the JavaScript interface that a web viewer started with inject=true adds to its WebView.
  */
 public class WebViewInject {
 

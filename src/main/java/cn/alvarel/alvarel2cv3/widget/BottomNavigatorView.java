@@ -13,8 +13,7 @@ import cn.alvarel.alvarel2cv3.huoerguosi.R;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 
 /**
- * The home screen's bottom bar: four items (messages, letters, functions, records), each with a
- * badge dot. Item 1 is the IM tab.
+ * The home screen's bottom bar: four items, each with a badge dot; item 1 is the IM tab.
  */
 public class BottomNavigatorView extends LinearLayout {
     private static final int[] TITLES = {R.string.home_tab_message, R.string.home_tab_letter,
@@ -75,7 +74,6 @@ public class BottomNavigatorView extends LinearLayout {
         badges[position].setVisibility(visible ? VISIBLE : GONE);
     }
 
-    /** Hides the IM item (1) when the IM address is not configured. */
     public void setImTabHidden(boolean hidden) {
         getChildAt(1).setVisibility(hidden ? GONE : VISIBLE);
     }

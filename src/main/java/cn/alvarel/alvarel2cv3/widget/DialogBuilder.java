@@ -5,8 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 /**
- * A message dialog with an OK button that calls the listener and an optional cancel button.
- * build/setButtons/setListener and create/setButtonText/setConfirmListener are the same calls.
+ * A message dialog: OK calls the listener; no cancel button when its text is empty. The two call forms are one.
  */
 public class DialogBuilder {
 
@@ -33,9 +32,6 @@ public class DialogBuilder {
         return build(context, title, message);
     }
 
-    /**
-     * An empty cancel text leaves the cancel button out.
-     */
     public DialogBuilder setButtons(String okText, String cancelText) {
         this.okText = okText;
         this.cancelText = cancelText;
@@ -58,16 +54,10 @@ public class DialogBuilder {
     public AlertDialog show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setMessage(message)
                 .setPositiveButton(okText, (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onConfirm();
-                    }
+                    if (listener != null) listener.onConfirm();
                 });
-        if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
-        }
-        if (!TextUtils.isEmpty(cancelText)) {
-            builder.setNegativeButton(cancelText, null);
-        }
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        if (!TextUtils.isEmpty(cancelText)) builder.setNegativeButton(cancelText, null);
         return builder.show();
     }
 }

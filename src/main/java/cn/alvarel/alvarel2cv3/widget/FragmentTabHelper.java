@@ -8,8 +8,7 @@ import android.os.Bundle;
 import cn.alvarel.alvarel2cv3.adapter.MainPagerAdapter;
 
 /**
- * Shows one of the adapter's fragments in the container and hides the others. showTab may run before
- * the container view exists, so transactions are committed (run later), never committed now.
+ * Shows one of the adapter's tabs and hides the others; commit, not commitNow: showTab runs before setContentView.
  */
 public class FragmentTabHelper {
     private static final String KEY_TAB = "current_tab";
@@ -24,17 +23,13 @@ public class FragmentTabHelper {
         this.adapter = adapter;
         this.containerId = containerId;
         this.added = new boolean[adapter.getCount()];
-        // After a recreation the manager brings back the old tab fragments; the adapter's new ones
-        // replace them.
-        FragmentTransaction transaction = null;
+        // After a recreation the adapter's new fragments replace the old ones.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < added.length; i++) {
             Fragment old = fragmentManager.findFragmentByTag(tag(i));
-            if (old != null) {
-                if (transaction == null) transaction = fragmentManager.beginTransaction();
-                transaction.remove(old);
-            }
+            if (old != null) transaction.remove(old);
         }
-        if (transaction != null) transaction.commit();
+        transaction.commit();
     }
 
     private static String tag(int position) {

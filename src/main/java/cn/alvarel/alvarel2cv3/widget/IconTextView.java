@@ -10,10 +10,6 @@ import android.widget.TextView;
  */
 public class IconTextView extends TextView {
 
-    public IconTextView(Context context) {
-        this(context, null);
-    }
-
     public IconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

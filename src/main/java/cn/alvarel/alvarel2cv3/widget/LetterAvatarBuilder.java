@@ -9,10 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
 /**
- * A letter avatar: a tile (round or square) in one colour with a letter in its middle. The class is
- * both its own builder and the drawable it builds, for the two call forms
- * {@code create().setRound()...build().draw(letter, color)} and
- * {@code builder().beginConfig()...endConfig().buildRound(letter, color)}.
+ * A letter on a coloured tile: one builder, and the drawable it builds, for both call forms of the callers.
  */
 public class LetterAvatarBuilder extends Drawable {
     private final Paint tilePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

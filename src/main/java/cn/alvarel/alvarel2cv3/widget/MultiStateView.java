@@ -2,13 +2,15 @@ package cn.alvarel.alvarel2cv3.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.cjj.MaterialRefreshLayout;
 
 /**
  * Shows one of four states over the same area: the content (its child from the layout), a loading
@@ -17,63 +19,37 @@ import android.widget.TextView;
 public class MultiStateView extends FrameLayout {
     public enum ViewState { CONTENT, LOADING, EMPTY, ERROR }
 
-    private View contentView;
-    private final View loadingView;
-    private final LinearLayout emptyView;
-    private final View emptyIcon;
-    private final TextView emptyText;
-    private final TextView errorView;
+    /** The state views, by ViewState ordinal. */
+    private final View[] views = new View[4];
+    private final TextView emptyView;
     private ViewState viewState = ViewState.CONTENT;
-
-    public MultiStateView(Context context) {
-        this(context, null);
-    }
 
     public MultiStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ProgressBar progress = new ProgressBar(context);
-        FrameLayout loading = new FrameLayout(context);
-        loading.addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        loadingView = loading;
-        emptyView = new LinearLayout(context);
-        emptyView.setOrientation(LinearLayout.VERTICAL);
-        emptyView.setGravity(Gravity.CENTER);
-        int size = (int) (48 * context.getResources().getDisplayMetrics().density);
-        emptyIcon = new View(context);
-        emptyIcon.setBackgroundColor(Color.LTGRAY);
-        emptyIcon.setVisibility(GONE);
-        emptyView.addView(emptyIcon, new LinearLayout.LayoutParams(size, size));
-        emptyText = new TextView(context);
-        emptyText.setText("暂无数据");
-        emptyView.addView(emptyText);
-        errorView = new TextView(context);
-        errorView.setGravity(Gravity.CENTER);
-        errorView.setText("加载失败，点击重试");
+        views[1] = new ProgressBar(context);
+        views[2] = emptyView = label("暂无数据");
+        views[3] = label("加载失败，点击重试");
+    }
+
+    private TextView label(String text) {
+        TextView label = new TextView(getContext());
+        label.setGravity(Gravity.CENTER);
+        label.setText(text);
+        return label;
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() > 0) {
-            contentView = getChildAt(0);
-        }
-        addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(errorView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        views[0] = getChildAt(0);
+        addView(views[1], new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(views[2]);
+        addView(views[3]);
         setViewState(viewState);
     }
 
     public View getView(ViewState state) {
-        switch (state) {
-            case LOADING:
-                return loadingView;
-            case EMPTY:
-                return emptyView;
-            case ERROR:
-                return errorView;
-            default:
-                return contentView;
-        }
+        return views[state.ordinal()];
     }
 
     public ViewState getViewState() {
@@ -82,20 +58,32 @@ public class MultiStateView extends FrameLayout {
 
     public void setViewState(ViewState state) {
         viewState = state;
-        for (ViewState s : ViewState.values()) {
-            View view = getView(s);
+        for (View view : views) {
             if (view != null) {
-                view.setVisibility(s == state ? VISIBLE : GONE);
+                view.setVisibility(view == getView(state) ? VISIBLE : GONE);
             }
         }
     }
 
-    /** Shows the icon above the empty message. */
+    /** A tap on the error or the empty view shows the loading state and starts the refresh. */
+    public void retryWith(final MaterialRefreshLayout refresh) {
+        OnClickListener retry = v -> {
+            setViewState(ViewState.LOADING);
+            refresh.a();
+        };
+        views[2].setOnClickListener(retry);
+        views[3].setOnClickListener(retry);
+    }
+
+    /** Shows an icon above the empty message. */
     public void setIconVisibility() {
-        emptyIcon.setVisibility(VISIBLE);
+        int size = (int) (48 * getResources().getDisplayMetrics().density);
+        ColorDrawable icon = new ColorDrawable(Color.LTGRAY);
+        icon.setBounds(0, 0, size, size);
+        emptyView.setCompoundDrawables(null, icon, null, null);
     }
 
     public void setEmptyMsg(String msg) {
-        emptyText.setText(msg);
+        emptyView.setText(msg);
     }
 }

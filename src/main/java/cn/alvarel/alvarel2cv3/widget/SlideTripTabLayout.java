@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,12 +28,7 @@ public class SlideTripTabLayout extends LinearLayout {
             tab.setText(pager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
-            tab.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(page);
-                }
-            });
+            tab.setOnClickListener(v -> pager.setCurrentItem(page));
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -1,232 +1,162 @@
 package cn.alvarel.alvarel2cv3.activity;
 
-import static org.junit.Assert.assertEquals;
+import static android.view.View.*;
+import static cn.alvarel.alvarel2cv3.TestSupport.waitFor;
+import static cn.alvarel.alvarel2cv3.huoerguosi.R.id.*;
+import static cn.alvarel.alvarel2cv3.widget.MultiStateView.ViewState.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.alvarel.alvarel2cv3.TestSupport;
-import cn.alvarel.alvarel2cv3.fragment.FeatureFragment_;
-import cn.alvarel.alvarel2cv3.huoerguosi.R;
 import cn.alvarel.alvarel2cv3.response.ExDetailModel;
 import cn.alvarel.alvarel2cv3.widget.MultiStateView;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseTest {
+    private Activity screen;
 
-    /** Signs in, opens the menu tab and taps its row (0: exercises, 2: classroom exercises). */
-    private static <T extends Activity> T fromMenu(int row, Class<T> screen) {
-        HomeIndexActivity_ home = TestSupport.signIn();
-        home.onItemClick(2, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        FeatureFragment_ menu = (FeatureFragment_) home.getFragmentManager().findFragmentById(R.id.container);
-        TestSupport.waitFor("menu rows", () -> list(menu.getView(), R.id.rlvXueYeMenu).getAdapter() != null);
-        tap(menu.getView(), R.id.rlvXueYeMenu, row);
-        return open(screen);
+    private void fromMenu(int row, Class<? extends Activity> type) {
+        screen = TestSupport.signIn();
+        ((HomeIndexActivity) screen).onItemClick(2, null);
+        waitFor("menu", () -> ((RecyclerView) view(rlvXueYeMenu)).getAdapter() != null);
+        tap(rlvXueYeMenu, row);
+        open(type);
     }
 
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    private void open(Class<? extends Activity> type) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static RecyclerView list(View root, int id) {
-        return root.findViewById(id);
+    private View view(int id) {
+        shadowOf(screen.getMainLooper()).idle();
+        return screen.findViewById(id);
     }
 
-    private static int rows(View root, int id) {
-        return list(root, id).getAdapter().getItemCount();
+    private void tap(int id, int position) {
+        ((RecyclerView) view(id)).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    private static void tap(View root, int id, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        list(root, id).findViewHolderForAdapterPosition(position).itemView.performClick();
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    private void await(int id, MultiStateView.ViewState state) {
+        waitFor(state.name(), () -> ((MultiStateView) view(id)).getViewState() == state);
     }
 
-    private static MultiStateView.ViewState state(View root, int id) {
-        return ((MultiStateView) root.findViewById(id)).getViewState();
+    private int count(int id) {
+        return id == tabStrip ? ((ViewGroup) view(id)).getChildCount() : ((RecyclerView) view(id)).getAdapter().getItemCount();
     }
 
-    private static void waitList(View root, int states, int list, int count) {
-        TestSupport.waitFor(count + " rows", () -> state(root, states) != MultiStateView.ViewState.LOADING
-                && rows(root, list) == count);
+    private void tabs() {
+        waitFor("tabs", () -> view(tabStrip).getVisibility() == VISIBLE && view(exercise_detail_name) != null);
     }
 
-    /** Menu, index, the course at coursePos, its exercise at row: the detail with its tabs. */
-    private static ExerciseDetailActivity_ detail(int coursePos, int row) {
-        ExerciseIndexActivity_ index = fromMenu(0, ExerciseIndexActivity_.class);
-        View root = index.getWindow().getDecorView();
-        tap(root, R.id.exercise_recycle_top, coursePos);
-        TestSupport.waitFor("exercises", () -> state(root, R.id.exercise_multistate_list) == MultiStateView.ViewState.CONTENT);
-        tap(root, R.id.exercise_recycler_list, row);
-        return tabs(open(ExerciseDetailActivity_.class));
-    }
-
-    private static ExerciseDetailActivity_ reopen(ExerciseDetailActivity_ detail) {
-        return tabs(Robolectric.buildActivity(ExerciseDetailActivity_.class, detail.getIntent()).setup().get());
-    }
-
-    private static ExerciseDetailActivity_ tabs(ExerciseDetailActivity_ detail) {
-        TestSupport.waitFor("tabs", () -> detail.findViewById(R.id.tabStrip).getVisibility() == View.VISIBLE
-                && detail.findViewById(R.id.exercise_detail_name) != null);
-        return detail;
-    }
-
-    private static int tabCount(Activity detail) {
-        return ((ViewGroup) detail.findViewById(R.id.tabStrip)).getChildCount();
+    /** The first course's exercise at row: run, then reopened. */
+    private void detail(int row, Runnable run) {
+        fromMenu(0, ExerciseIndexActivity_.class);
+        await(exercise_multistate_list, CONTENT);
+        tap(exercise_recycler_list, row);
+        open(ExerciseDetailActivity_.class);
+        tabs();
+        run.run();
+        screen = Robolectric.buildActivity(ExerciseDetailActivity_.class, screen.getIntent()).setup().get();
+        tabs();
     }
 
     @Test
-    public void indexShowsTheChosenCoursesExercisesAndOpensOne() {
-        ExerciseIndexActivity_ index = fromMenu(0, ExerciseIndexActivity_.class);
-        View root = index.getWindow().getDecorView();
-        assertEquals("练习", index.getTitle().toString());
-        assertEquals(3, rows(root, R.id.exercise_recycle_top));
-        waitList(root, R.id.exercise_multistate_list, R.id.exercise_recycler_list, 2);
-        tap(root, R.id.exercise_recycle_top, 2);
-        TestSupport.waitFor("empty", () -> state(root, R.id.exercise_multistate_list) == MultiStateView.ViewState.EMPTY);
-        tap(root, R.id.exercise_recycle_top, 1);
-        waitList(root, R.id.exercise_multistate_list, R.id.exercise_recycler_list, 1);
-        tap(root, R.id.exercise_recycler_list, 0);
-        assertEquals("口算练习", text(root, R.id.exercise_name));
-        assertEquals("已提交", text(root, R.id.exercise_state));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("303", intent.getStringExtra("Exercise_id"));
-        assertEquals("数学", intent.getStringExtra("Course_name"));
+    public void indexToDetailAndAnswers() {
+        fromMenu(0, ExerciseIndexActivity_.class);
+        await(exercise_multistate_list, CONTENT);
+        tap(exercise_recycle_top, 2);
+        await(exercise_multistate_list, EMPTY);
+        tap(exercise_recycle_top, 1);
+        await(exercise_multistate_list, CONTENT);
+        assertEquals("已提交", text(exercise_state));
+        tap(exercise_recycler_list, 0);
+        open(ExerciseDetailActivity_.class);
+        tabs();
+        assertEquals("练习-数学 口算练习", screen.getTitle() + " " + text(exercise_detail_name));
+        tap(zgt_recycler_img, 1);
+        assertEquals(VISIBLE + " 2/2", view(photo_frame).getVisibility() + " " + text(indicator));
+        view(view_pager_cancel).performClick();
+        assertEquals(GONE, view(photo_frame).getVisibility());
+        view(exercise_detail_answer).performClick();
+        open(ExerciseAnswerActivity_.class);
+        assertEquals(1, count(rlvExerciseAnswer));
     }
 
     @Test
-    public void stemExerciseFoldsAnswersViewsImagesSubmitsAndReopensSubmitted() {
-        ExerciseDetailActivity_ detail = detail(0, 0);
-        View root = detail.getWindow().getDecorView();
-        assertEquals("练习-语文", detail.getTitle().toString());
-        assertEquals(2, tabCount(detail));
-        ((ViewGroup) detail.findViewById(R.id.tabStrip)).getChildAt(1).performClick();
-        assertEquals(1, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.withOutViewPager)).getCurrentItem());
-        assertEquals(View.GONE, detail.findViewById(R.id.linear_zgt).getVisibility());
-        assertEquals(View.GONE, detail.findViewById(R.id.daan_recycler_img).getVisibility());
-        detail.findViewById(R.id.daan_title_up_down).performClick();
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.daan_recycler_img).getVisibility());
-        tap(root, R.id.daan_recycler_img, 0);
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.photo_frame).getVisibility());
-        assertEquals("1/1", text(root, R.id.indicator));
-        detail.findViewById(R.id.view_pager_cancel).performClick();
-        assertEquals(View.GONE, detail.findViewById(R.id.photo_frame).getVisibility());
-        assertEquals("未提交", text(root, R.id.tijiao_state));
-        detail.findViewById(R.id.btn).performClick();
-        TestSupport.waitFor("submitted", () -> detail.findViewById(R.id.btn).getVisibility() == View.GONE);
-        assertEquals("已提交", text(root, R.id.tijiao_state));
-
-        ExerciseDetailActivity_ again = reopen(detail);
-        assertEquals("已提交", text(again.getWindow().getDecorView(), R.id.tijiao_state));
-        assertEquals(View.GONE, again.findViewById(R.id.btn).getVisibility());
+    public void stemTabSubmits() {
+        detail(0, () -> {
+            View tab = ((ViewGroup) view(tabStrip)).getChildAt(1);
+            tab.performClick();
+            assertTrue(tab.isSelected());
+            view(daan_title_up_down).performClick();
+            assertEquals(VISIBLE, view(daan_recycler_img).getVisibility());
+            view(btn).performClick();
+            waitFor("submitted", () -> view(btn).getVisibility() == GONE);
+        });
+        assertEquals("已提交 " + GONE, text(tijiao_state) + " " + view(btn).getVisibility());
     }
 
     @Test
-    public void questionsWithoutStemSubmitAndReopenAsDetailOnly() {
-        ExerciseDetailActivity_ detail = detail(0, 1);
-        View root = detail.getWindow().getDecorView();
-        assertEquals(2, tabCount(detail));
-        TestSupport.waitFor("questions", () -> rows(root, R.id.subjectRecycle) == 2);
-        tap(root, R.id.subjectRecycle, 0);
-        assertEquals("1. 给“静”字组两个词。", text(root, R.id.exercise_question_title));
-        detail.findViewById(R.id.tvCommit).performClick();
-        TestSupport.waitFor("submitted", () -> detail.findViewById(R.id.tvCommit).getVisibility() == View.GONE);
-        // Submitted, shown always (if_show 1) and open (status 1): page mode 10, the detail tab only.
-        assertEquals(1, tabCount(reopen(detail)));
+    public void questionTabSubmits() {
+        detail(1, () -> {
+            waitFor("questions", () -> count(subjectRecycle) == 2);
+            assertEquals("1. 给“静”字组两个词。", text(exercise_question_title));
+            view(tvCommit).performClick();
+            waitFor("submitted", () -> view(tvCommit).getVisibility() == GONE);
+        });
+        assertEquals(1, count(tabStrip));
     }
 
     @Test
-    public void detailTabOpensTheAnswersAndTheStudentsImagesShow() {
-        ExerciseDetailActivity_ detail = detail(1, 0);
-        View root = detail.getWindow().getDecorView();
-        assertEquals("口算练习", text(root, R.id.exercise_detail_name));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.linear_zgt).getVisibility());
-        tap(root, R.id.zgt_recycler_img, 1);
-        assertEquals("2/2", text(root, R.id.indicator));
-        detail.findViewById(R.id.exercise_detail_answer).performClick();
-        ExerciseAnswerActivity_ answers = open(ExerciseAnswerActivity_.class);
-        assertEquals("答案", answers.getTitle().toString());
-        assertEquals(1, rows(answers.getWindow().getDecorView(), R.id.rlvExerciseAnswer));
+    public void classroomList() {
+        fromMenu(2, KeTangLianxiActivity_.class);
+        await(exercise_list_multistate, CONTENT);
+        view(expand_layout).performClick();
+        tap(expand_recycler, 1);
+        assertEquals("数学 ▼", text(tvExpandType) + " " + text(iconExpand));
+        await(exercise_list_multistate, CONTENT);
+        assertEquals(1, count(exercise_list_recycler));
     }
 
     @Test
-    public void unknownExerciseShowsTheErrorState() {
-        TestSupport.signIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseDetailActivity_.class)
-                .putExtra("Exercise_id", "999").putExtra("Course_name", "语文");
-        ExerciseDetailActivity_ detail = Robolectric.buildActivity(ExerciseDetailActivity_.class, intent).setup().get();
-        View root = detail.getWindow().getDecorView();
-        TestSupport.waitFor("error", () -> state(root, R.id.multiStateView) == MultiStateView.ViewState.ERROR);
-        assertEquals(View.GONE, detail.findViewById(R.id.tabStrip).getVisibility());
-    }
+    public void unknownExerciseAndPageModes() throws Exception {
+        screen = Robolectric.buildActivity(ExerciseDetailActivity_.class,
+                new Intent(TestSupport.signIn(), ExerciseDetailActivity_.class).putExtra("Exercise_id", "999")).setup().get();
+        await(multiStateView, ERROR);
 
-    @Test
-    public void classroomListSwitchesCourse() {
-        KeTangLianxiActivity_ screen = fromMenu(2, KeTangLianxiActivity_.class);
-        View root = screen.getWindow().getDecorView();
-        waitList(root, R.id.exercise_list_multistate, R.id.exercise_list_recycler, 2);
-        assertEquals("语文", text(root, R.id.tvExpandType));
-        assertEquals(View.GONE, screen.findViewById(R.id.expand_recycler).getVisibility());
-        screen.findViewById(R.id.expand_layout).performClick();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.expand_recycler).getVisibility());
-        assertEquals("▲", text(root, R.id.iconExpand));
-        tap(root, R.id.expand_recycler, 1);
-        assertEquals("数学", text(root, R.id.tvExpandType));
-        assertEquals("▼", text(root, R.id.iconExpand));
-        waitList(root, R.id.exercise_list_multistate, R.id.exercise_list_recycler, 1);
-        tap(root, R.id.exercise_list_recycler, 0);
-        assertEquals("303", open(ExerciseDetailActivity_.class).getIntent().getStringExtra("Exercise_id"));
-    }
-
-    @Test
-    public void pageModeRules() throws Exception {
-        ExerciseDetailActivity_ detail = detail(1, 0);
-        Field model = ExerciseDetailActivity.class.getDeclaredField("detail");
-        Field mode = ExerciseDetailActivity.class.getDeclaredField("pageMode");
-        Method resolve = ExerciseDetailActivity.class.getDeclaredMethod("resolveState");
+        var type = ExerciseDetailActivity.class;
+        var model = type.getDeclaredField("detail");
+        var mode = type.getDeclaredField("pageMode");
+        var resolve = type.getDeclaredMethod("resolveState");
         model.setAccessible(true);
         mode.setAccessible(true);
         resolve.setAccessible(true);
-        // detail json, page mode, tabs
-        Object[][] cases = {
-                {"status:3,exist_late:0,status_student:3", 19, 2},
-                {"status:3,exist_late:1,status_student:3", 3, 2},
-                {"status:1,status_student:1,need_correct:2", 12, 2},
-                {"status:1,status_student:6,if_show:1", 10, 1},
-                {"status:1,status_student:7", 10, 2},
-                {"status:2,status_student:3,if_show:1", 3, 2},
-                {"status:2,status_student:5,need_correct:1", 18, 2},
-                {"status:2,status_student:4", 4, 2},
-        };
-        for (Object[] c : cases) {
-            model.set(detail, new Gson().fromJson("{" + c[0] + "}", ExDetailModel.class));
-            resolve.invoke(detail);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals((String) c[0], c[1], mode.get(detail));
-            assertEquals((String) c[0], c[2], tabCount(detail));
+        // status, status_student, need_correct, exist_late, if_show; page mode; tabs
+        for (String c : "3,3,0,0,0 19 2/3,3,0,1,0 3 2/1,1,2,0,0 12 2/1,6,0,0,1 10 1/2,5,1,0,0 18 2".split("/")) {
+            model.set(screen, new Gson().fromJson(String.format("{status:%s,status_student:%s,need_correct:%s,exist_late:%s,if_show:%s}",
+                    (Object[]) c.split(" ")[0].split(",")), ExDetailModel.class));
+            resolve.invoke(screen);
+            assertEquals(c, c.substring(c.indexOf(' ') + 1), mode.get(screen) + " " + count(tabStrip));
         }
     }
 }

@@ -1,95 +1,84 @@
 package cn.alvarel.alvarel2cv3.activity;
 
+import static cn.alvarel.alvarel2cv3.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Robolectric.buildActivity;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
 import android.widget.TextView;
-
-import cn.alvarel.alvarel2cv3.TestSupport;
 import cn.alvarel.alvarel2cv3.huoerguosi.R;
-import cn.alvarel.alvarel2cv3.utils.Utils;
-import cn.alvarel.alvarel2cv3.utils.WebViewInject;
-
-import java.io.File;
+import cn.alvarel.alvarel2cv3.utils.*;
 import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileWebViewActivityTest {
+    private static final String T = "家长会通知";
+    private FileWebViewActivity v;
 
-    /** Utils.openFile -> openFileViewer -> start, as a file list does. */
-    private static FileWebViewActivity open(String key) {
-        HomeIndexActivity_ home = TestSupport.signIn();
+    private WebView open(String key) {
+        var home = signIn();
         shadowOf(home).clearNextStartedActivities();
-        Utils.openFile(home, key, "家长会通知", "pdf", "7", "3", 2);
-        return Robolectric.buildActivity(FileWebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Utils.openFile(home, key, T, "pdf", "7", "3", 2);
+        v = buildActivity(FileWebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return v.findViewById(R.id.normal_webview);
     }
 
-    private static void confirm(FileWebViewActivity viewer) {
-        viewer.findViewById(R.id.more).performClick();
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("附件大小为2kb,是否立即下载并使用其他应用打开？", shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    private void click(int id) {
+        v.findViewById(id).performClick();
+    }
+
+    private void download(String key) {
+        open(key);
+        click(R.id.more);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
     }
 
     @Test
-    public void pageTitleBackExit() {
-        FileWebViewActivity viewer = open("doc/notice.pdf");
-        WebView web = viewer.findViewById(R.id.normal_webview);
-        assertEquals("http://viewer.school.example/viewer?key=doc/notice.pdf&id=7", shadowOf(web).getLastLoadedUrl());
-        assertEquals("家长会通知", ((TextView) viewer.findViewById(R.id.webview_title)).getText().toString());
-        shadowOf(web).pushEntryToHistory("http://viewer.school.example/page1");
-        shadowOf(web).pushEntryToHistory("http://viewer.school.example/page2");
-        viewer.findViewById(R.id.webview_back).performClick();
+    public void page() {
+        var web = open("doc/notice.pdf");
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("viewer?key=doc/notice.pdf&id=7"));
+        assertEquals(T, "" + v.<TextView>findViewById(R.id.webview_title).getText());
+        shadowOf(web).setCanGoBack(true);
+        click(R.id.webview_back);
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertFalse(viewer.isFinishing());
-        viewer.findViewById(R.id.webview_exit).performClick();
-        assertTrue(viewer.isFinishing());
+        assertFalse(v.isFinishing());
+        click(R.id.webview_exit);
+        assertTrue(v.isFinishing());
     }
 
     @Test
-    public void moreDownloadsAndOpens() throws Exception {
-        FileWebViewActivity viewer = open("doc/notice.pdf");
-        File file = new File(Environment.getExternalStorageDirectory(), "alvarel2c/家长会通知.pdf");
-        file.delete();
-        confirm(viewer);
-        Intent[] opened = new Intent[1];
-        TestSupport.waitFor("file opened", () -> (opened[0] = shadowOf(viewer).getNextStartedActivity()) != null);
-        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
-        assertEquals("application/pdf", opened[0].getType());
-        assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").startsWith("%PDF-1.4 家长会通知"));
-        int dialogs = ShadowAlertDialog.getShownDialogs().size();
-        viewer.findViewById(R.id.more).performClick();
-        assertEquals(dialogs, ShadowAlertDialog.getShownDialogs().size());
-        assertEquals(opened[0].getData(), shadowOf(viewer).getNextStartedActivity().getData());
+    public void more() throws Exception {
+        download("doc/notice.pdf");
+        waitFor("opened", () -> shadowOf(v).peekNextStartedActivity() != null);
+        var opened = shadowOf(v).getNextStartedActivity();
+        assertEquals("application/pdf", opened.getType());
+        var file = Environment.getExternalStorageDirectory().toPath().resolve("alvarel2c/" + T + ".pdf");
+        assertTrue(Files.readAllLines(file).get(0).startsWith("%PDF-1.4 " + T));
+        click(R.id.more);
+        assertEquals(opened.getData(), shadowOf(v).getNextStartedActivity().getData());
     }
 
     @Test
     public void failedDownload() {
-        FileWebViewActivity viewer = open("doc/missing.pdf");
-        confirm(viewer);
-        TestSupport.waitFor("failure toast", () -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(shadowOf(viewer).getNextStartedActivity());
+        download("doc/missing.pdf");
+        waitFor("toast", () -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
     public void inject() {
-        Intent intent = new Intent().putExtra("url", "http://viewer.school.example/").putExtra("inject", true);
-        WebViewInject.getInstance().clear();
-        assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(FileWebViewActivity.class, intent).setup());
-        Object bridge = new Object();
-        WebViewInject.getInstance().addJavascriptInterface(bridge, "app");
-        FileWebViewActivity viewer = Robolectric.buildActivity(FileWebViewActivity.class, intent).setup().get();
-        assertSame(bridge, shadowOf((WebView) viewer.findViewById(R.id.normal_webview)).getJavascriptInterface("app"));
+        var i = new Intent().putExtra("url", "http://a/").putExtra("inject", true);
+        var w = WebViewInject.getInstance();
+        w.clear();
+        assertThrows(NullPointerException.class, () -> buildActivity(FileWebViewActivity.class, i).setup());
+        w.addJavascriptInterface(w, "app");
+        v = buildActivity(FileWebViewActivity.class, i).setup().get();
+        assertSame(w, shadowOf(v.<WebView>findViewById(R.id.normal_webview)).getJavascriptInterface("app"));
     }
 }

@@ -14,9 +14,7 @@ import cn.alvarel.alvarel2cv3.response.PersonalModel;
 import cn.alvarel.alvarel2cv3.utils.Utils;
 
 /**
- * Letters and teachers of the signed-in account, in the database HomeIndexActivity names:
- * "alvarel_2c" + school code + "_" + user id + "_" + student uid. Switching accounts opens the
- * other account's database file.
+ * Letters and teachers of the signed-in account, in its own database as HomeIndexActivity names it.
  */
 public class DBHelper {
     private static DBHelper instance;
