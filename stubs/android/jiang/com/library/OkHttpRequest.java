@@ -2,6 +2,8 @@ package android.jiang.com.library;
 
 import android.jiang.com.library.callback.CallBack;
 import android.jiang.com.library.callback.DownLoadCallBack;
+import android.app.Activity;
+import android.app.Fragment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -100,6 +102,9 @@ public class OkHttpRequest {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (ownerGone()) {
+                    return;
+                }
                 try {
                     if (error != null) {
                         callBack.onFail(error);
@@ -111,6 +116,12 @@ public class OkHttpRequest {
                 }
             }
         });
+    }
+
+    /** A request made with(an activity or fragment) is dropped once its owner is closed. */
+    private boolean ownerGone() {
+        Object owner = builder.tag instanceof Fragment ? ((Fragment) builder.tag).getActivity() : builder.tag;
+        return builder.tag instanceof Fragment && owner == null || owner instanceof Activity && ((Activity) owner).isFinishing();
     }
 
     public static class Builder {

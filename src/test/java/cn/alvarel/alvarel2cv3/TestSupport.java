@@ -65,9 +65,10 @@ public final class TestSupport {
         }
     }
 
-    /** The launcher's sign-in screen, as the launcher starts it. */
+    /** The launcher's sign-in screen, as the launcher starts it, once what earlier tests left open is closed. */
     public static LoginActivity_ launch() {
         startServer();
+        AppManager.getInstance().finishAllActivity(null);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull("launcher activity", launch);

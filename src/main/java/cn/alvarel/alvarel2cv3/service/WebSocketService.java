@@ -48,33 +48,33 @@ public class WebSocketService extends Service {
         synchronized (WebSocketService.class) {
             if (stopped || (client != null && !client.isClosed())) return;
             client = new WebSocketClient(URI.create(Utils.getImServer(this))) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-                LogUtils.info("WebSocketService=connected");
-            }
+                @Override
+                public void onOpen(ServerHandshake handshake) {
+                    LogUtils.info("WebSocketService=connected");
+                }
 
-            @Override
-            public void onMessage(String message) {
-                LogUtils.info("WebSocketService=" + message);
-                EventBus.getDefault().post(new MessageEvent(10004));
-            }
+                @Override
+                public void onMessage(String message) {
+                    LogUtils.info("WebSocketService=" + message);
+                    EventBus.getDefault().post(new MessageEvent(10004));
+                }
 
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-                if (stopped) return;
-                handler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        connect();
-                    }
-                }, RECONNECT_DELAY);
-            }
+                @Override
+                public void onClose(int code, String reason, boolean remote) {
+                    if (stopped) return;
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            connect();
+                        }
+                    }, RECONNECT_DELAY);
+                }
 
-            @Override
-            public void onError(Exception e) {
-                LogUtils.info("WebSocketService=" + e);
-            }
-        };
+                @Override
+                public void onError(Exception e) {
+                    LogUtils.info("WebSocketService=" + e);
+                }
+            };
             client.connect();
         }
     }
