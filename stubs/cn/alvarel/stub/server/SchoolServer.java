@@ -162,11 +162,6 @@ public class SchoolServer {
             }
         }
 
-        /** The parameter's value, or null. */
-        public String param(String name) {
-            return params.get(name);
-        }
-
         /** The parameter's value; a missing one is the server's 400 answer. */
         public String required(String name) throws Answer {
             String value = params.get(name);

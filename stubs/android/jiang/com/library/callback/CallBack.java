@@ -6,7 +6,8 @@ import okhttp3.Response;
 
 /**
  * Stand-in for the outside HTTP wrapper library: a request's callback. parseResponse runs on the
- * network thread; everything else on the main thread, onAfter after every outcome.
+ * network thread; everything else on the main thread, onAfter after every outcome. The callbacks
+ * of a request whose owner (with) is closed are dropped.
  */
 public abstract class CallBack<T> {
 

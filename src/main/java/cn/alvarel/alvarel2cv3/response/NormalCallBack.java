@@ -29,10 +29,6 @@ public abstract class NormalCallBack extends CallBack<Object> {
     }
 
     @Override
-    public void onAfter() {
-    }
-
-    @Override
     public Object parseResponse(Response response) throws Exception {
         return gson.fromJson(response.body().string(), modelType());
     }

@@ -98,6 +98,7 @@ public class HomeIndexActivityTest {
         }
         assertTrue(ShadowToast.showedToast("用户已存在！"));
         assertEquals("爸爸", DemoHelper.getInstance().getUserProfileManager().getCurrentUserInfo().getNickname());
+        assertEquals("李小明", DemoHelper.getInstance().getUserInfo("student_9").getNickname());
     }
 
     @Test
