@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Stand-in for the school's sign-in (a fresh token per login of one of the data's "accounts") and
- * the school data of the data's "school".
+ * Stand-in for the school's sign-in (a fresh token per login of one of the data's "accounts", whose
+ * personal data gets the stand-in's IM addresses where it gives none) and the school data of the data's "school".
  */
 class LoginRoutes {
 
@@ -83,8 +83,12 @@ class LoginRoutes {
         JsonObject personal = account.getAsJsonObject("personal").deepCopy();
         personal.add("school_code", relation.get("school_code"));
         personal.add("user_id", relation.get("user_id"));
-        personal.addProperty("im_url", SchoolServer.BASE + "im/");
-        personal.addProperty("im_server", "ws://127.0.0.1:" + SchoolServer.IM_PORT);
+        if (!personal.has("im_url")) {
+            personal.addProperty("im_url", SchoolServer.BASE + "im/");
+        }
+        if (!personal.has("im_server")) {
+            personal.addProperty("im_server", "ws://127.0.0.1:" + SchoolServer.IM_PORT);
+        }
         JsonObject answer = new JsonObject();
         answer.add("user", user);
         answer.add("list", list);

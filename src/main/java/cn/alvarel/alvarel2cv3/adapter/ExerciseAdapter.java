@@ -66,22 +66,27 @@ public class ExerciseAdapter extends BaseAdapter {
         return courses;
     }
 
-    /** Shows the loading state and loads the course's exercises. */
+    /** Shows the loading state and loads the course's exercises, ending the refresh of a course chosen before. */
     public void choose(int course) {
         chosen = course;
         states.setViewState(MultiStateView.ViewState.LOADING);
+        refresh.f();
         refresh.a();
     }
 
+    /** Loads the chosen course's exercises; the answer is dropped once another course is chosen. */
     private void load(Activity activity) {
+        final int course = chosen;
         HttpRequest.get(activity, "/mockjsdata/", "exercise/list")
                 .tag(activity)
-                .addParams("course_id", String.valueOf(courses.get(chosen).getCourse_id()))
+                .addParams("course_id", String.valueOf(courses.get(course).getCourse_id()))
                 .build()
                 .execute(new NormalCallBack() {
                     @Override
                     public void onSuccess(Object response) {
-                        handleList((BaseModel<ExerciseListModel>) response);
+                        if (course == chosen) {
+                            handleList((BaseModel<ExerciseListModel>) response);
+                        }
                     }
 
                     public void handleList(BaseModel<ExerciseListModel> model) {
@@ -90,17 +95,23 @@ public class ExerciseAdapter extends BaseAdapter {
 
                     @Override
                     public void onNoData(ws_ret ret) {
-                        show(new ArrayList<ExerciseListModel.ListEntity>());
+                        if (course == chosen) {
+                            show(new ArrayList<ExerciseListModel.ListEntity>());
+                        }
                     }
 
                     @Override
                     public void onFail(ws_ret ret) {
-                        states.setViewState(MultiStateView.ViewState.ERROR);
+                        if (course == chosen) {
+                            states.setViewState(MultiStateView.ViewState.ERROR);
+                        }
                     }
 
                     @Override
                     public void onAfter() {
-                        refresh.f();
+                        if (course == chosen) {
+                            refresh.f();
+                        }
                     }
                 });
     }

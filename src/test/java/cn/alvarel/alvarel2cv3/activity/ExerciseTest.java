@@ -128,6 +128,27 @@ public class ExerciseTest {
     }
 
     @Test
+    public void quickCourseSwitchShowsLastCourse() {
+        fromMenu(0, ExerciseIndexActivity_.class);
+        await(exercise_multistate_list, CONTENT);
+        int[] shown = new int[1];
+        ((RecyclerView) view(exercise_recycler_list)).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                shown[0]++;
+            }
+        });
+        synchronized (TestSupport.startServer().data) {
+            tap(exercise_recycle_top, 1);
+            tap(exercise_recycle_top, 2);
+        }
+        await(exercise_multistate_list, EMPTY);
+        long end = System.currentTimeMillis() + 500;
+        waitFor("the first course's answer", () -> System.currentTimeMillis() > end);
+        assertEquals(EMPTY + " 1", ((MultiStateView) view(exercise_multistate_list)).getViewState() + " " + shown[0]);
+    }
+
+    @Test
     public void classroomList() {
         fromMenu(2, KeTangLianxiActivity_.class);
         await(exercise_list_multistate, CONTENT);

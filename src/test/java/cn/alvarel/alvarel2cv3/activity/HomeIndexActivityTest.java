@@ -31,8 +31,11 @@ public class HomeIndexActivityTest {
     private final List<HomeIndexActivity> homes = new ArrayList<>();
 
     @Before
+    @After
     public void resetData() throws Exception {
-        startServer().data.add("home", new SchoolServer("stubs/school-data.json").data.get("home"));
+        var fresh = new SchoolServer("stubs/school-data.json").data;
+        startServer().data.add("home", fresh.get("home"));
+        startServer().data.add("accounts", fresh.get("accounts"));
     }
 
     @After
@@ -40,6 +43,7 @@ public class HomeIndexActivityTest {
         for (var h : homes) {
             EventBus.getDefault().unregister(h);
             EMClient.getInstance().chatManager().removeMessageListener(h.messageListener);
+            h.finish();
         }
         WebSocketService.closeConnection(true);
     }
@@ -128,6 +132,17 @@ public class HomeIndexActivityTest {
         waitFor("socket", () -> badge(again, 1));
         EventBus.getDefault().post(new MessageEvent(10005));
         assertFalse(badge(again, 1));
+    }
+
+    @Test
+    public void noImConfigHidesLettersAndSocket() {
+        var personal = startServer().data.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("personal");
+        personal.addProperty("im_url", "");
+        personal.addProperty("im_server", "");
+        var h = home();
+        waitFor("teachers", () -> db().getTeacherDao().count() == 2);
+        assertEquals(View.GONE, item(h, 1).getVisibility());
+        assertFalse(shadowOf(h).getAllStartedServices().toString().contains("WebSocketService"));
     }
 
     @Test
