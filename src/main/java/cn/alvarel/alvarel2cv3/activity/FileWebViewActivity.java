@@ -88,8 +88,10 @@ public class FileWebViewActivity extends BaseActivity {
         initWebSettings();
         initViews();
 
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
             finish();
+            return;
+        }
 
         // inject=true requires WebViewInject to hold an interface beforehand, otherwise onCreate
         // throws. When false, the shared WebViewInject state is cleared.
@@ -123,6 +125,8 @@ public class FileWebViewActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT > 23) {
             uri = FileProvider.getUriForFile(this, "cn.alvarel.alvarel2cv3.huoerguosi.fileProvider", file);
+            intent.setDataAndType(uri, type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             List<ResolveInfo> resInfoList = getPackageManager()
                     .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
@@ -229,12 +233,12 @@ public class FileWebViewActivity extends BaseActivity {
     private void downloadFile() {
 
         // The request gets "?dl=1" appended. The file goes into localPath, named from title plus
-        // the part of fileKey after the first dot. For example, title "Notes" with key "abc.pdf"
+        // the part of fileKey after the last dot. For example, title "Notes" with key "abc.pdf"
         // gives "Notes.pdf".
         new OkHttpRequest.Builder()
                 .url(Utils.getFileUrl(this, fileKey) + "?dl=1")
                 .path(localPath)
-                .fileName(title + "." + fileKey.split("\\.")[1])
+                .fileName(title + "." + fileKey.substring(fileKey.lastIndexOf('.') + 1))
                 .downLoad(new DownLoadCallBack<Object>() {
                     @Override
                     public void onFail(ws_ret ret) {

@@ -96,6 +96,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
     private DBHelper dbHelper;
     private DaoMaster daoMaster;
     private AlertDialog.Builder dialogBuilder;
+    private AlertDialog logoutDialog;
     private boolean dialogShowing = false;
 
     @Override
@@ -139,8 +140,8 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
     }
 
     /**
-     * Draws a round letter avatar from the first character of username. username must be non-null
-     * and non-empty, or substring throws.
+     * Draws a round letter avatar from the first character of username; a null or empty username
+     * draws a blank tile.
      */
     private LetterAvatarBuilder buildAvatar(String username, int colorId) {
         return LetterAvatarBuilder.create()
@@ -148,7 +149,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
                 .setTextColor(Color.WHITE)
                 .setTextSize(Utils.dipToPx(HomeIndexActivity.this, 20.0F))
                 .build()
-                .draw(username.substring(0, 1), colorId);
+                .draw(TextUtils.isEmpty(username) ? " " : username.substring(0, 1), colorId);
     }
 
     /**
@@ -743,7 +744,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
         }
         EventBus.getDefault().unregister(this);
         if (dialogBuilder != null) {
-            dialogBuilder.create().dismiss();
+            logoutDialog.dismiss();
             dialogBuilder = null;
             dialogShowing = false;
         }
@@ -892,7 +893,8 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
                 // The dialog cannot be cancelled, so OK is the only way out and its cleanup always
                 // runs.
                 dialogBuilder.setCancelable(false);
-                dialogBuilder.create().show();
+                logoutDialog = dialogBuilder.create();
+                logoutDialog.show();
             } catch (Exception e) {
                 EMLog.e("HomeIndexActivity", "---------color conflictBuilder error" + e.getMessage());
             }

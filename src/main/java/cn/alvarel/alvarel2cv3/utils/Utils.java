@@ -400,8 +400,8 @@ public class Utils {
                 chineseNumeral = str[h - 1] + "百";
             }
             h = level / 10;
-            if (h > 10) {
-                h = h / 10;
+            if (h >= 10) {
+                h = h % 10;
             }
             if (h > 0) {
                 chineseNumeral = chineseNumeral + (h > 1 ? str[h - 1] : "") + "十";
@@ -453,6 +453,10 @@ public class Utils {
 
         if (url.startsWith("file://")) {
             return url;
+        }
+
+        if (url.startsWith("/storage/")) {
+            return "file://" + url;
         }
 
 
@@ -624,8 +628,8 @@ public class Utils {
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (wifi.isConnected()) {
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        if (network != null && network.isConnected()) {
             return true;
         }
         return false;
@@ -1072,7 +1076,7 @@ public class Utils {
 
     public static void openFile(Context activity, String URL, String filename, String fileFormat, String fileId, String originId, int filesize) {
         String savePath = Environment.getExternalStorageDirectory().getPath() + "/alvarel2c";
-        String saveFileName = Environment.getExternalStorageDirectory().getPath() + "/alvarel2c/" + filename + "." + URL.split("\\.")[1];
+        String saveFileName = Environment.getExternalStorageDirectory().getPath() + "/alvarel2c/" + filename + "." + URL.substring(URL.lastIndexOf('.') + 1);
 
         switch (fileFormat) {
             case "video":

@@ -55,10 +55,13 @@ public class FileWebViewActivityTest {
 
     @Test
     public void more() throws Exception {
-        download("doc/notice.pdf");
+        var files = startServer().data.getAsJsonObject("files");
+        files.add("doc/notice.v2.pdf", files.get("doc/notice.pdf"));
+        download("doc/notice.v2.pdf");
         waitFor("opened", () -> shadowOf(v).peekNextStartedActivity() != null);
         var opened = shadowOf(v).getNextStartedActivity();
         assertEquals("application/pdf", opened.getType());
+        assertNotEquals(0, opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         var file = Environment.getExternalStorageDirectory().toPath().resolve("alvarel2c/" + T + ".pdf");
         assertTrue(Files.readAllLines(file).get(0).startsWith("%PDF-1.4 " + T));
         click(R.id.more);

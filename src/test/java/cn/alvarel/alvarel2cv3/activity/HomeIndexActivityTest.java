@@ -106,6 +106,14 @@ public class HomeIndexActivityTest {
     }
 
     @Test
+    public void unknownIdentityOpensHome() {
+        var personal = startServer().data.getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("personal");
+        personal.getAsJsonObject("details").addProperty("identity", 4);
+        home();
+        assertNull(DemoHelper.getInstance().getUserProfileManager().getCurrentUserInfo().getNickname());
+    }
+
+    @Test
     public void teachersAndLetters() throws Exception {
         var h = home();
         waitFor("letters", () -> badge(h, 1) && db().getTeacherDao().count() == 2);

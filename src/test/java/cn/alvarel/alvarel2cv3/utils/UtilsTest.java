@@ -18,6 +18,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -83,6 +84,17 @@ public class UtilsTest {
     }
 
     @Test
+    public void network() {
+        var c = RuntimeEnvironment.getApplication();
+        var cm = shadowOf(c.getSystemService(android.net.ConnectivityManager.class));
+        cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, 0, 0, true, true));
+        cm.setNetworkInfo(1, null);
+        assertTrue(isNetworkConnected(c));
+        cm.setActiveNetworkInfo(null);
+        assertFalse(isNetworkConnected(c));
+    }
+
+    @Test
     public void push() {
         var c = RuntimeEnvironment.getApplication();
         var p = c.getSharedPreferences("push", 0);
@@ -100,9 +112,9 @@ public class UtilsTest {
         for (long t : new long[]{now, s - 30, now - 300_000, s - 10800, 1700000000}) ago += formatTimeAgo("" + t);
         assertTrue(ago, ago.matches("刚刚3[01]秒前5分钟前3小时前2023-11-1[45]"));
         String img = F + "a?imageView2/";
-        assertEquals(String.join("|", "一", "十", "二十一", "http://error", img + "1/w/4/h/3/interlace/1", img + "2/w/4/interlace/1"),
+        assertEquals(String.join("|", "一", "十", "二十一", "http://error", "file:///storage/a.jpg", img + "1/w/4/h/3/interlace/1", img + "2/w/4/interlace/1"),
                 String.join("|", toChineseNumeral(1), toChineseNumeral(10), toChineseNumeral(21),
-                        buildImageUrl(c, "", 1, 1, IMGTYPE.WH), buildImageUrl(c, "a", 4, 3, IMGTYPE.WH),
+                        buildImageUrl(c, "", 1, 1, IMGTYPE.WH), getThumbnailUrl(c, "/storage/a.jpg"), buildImageUrl(c, "a", 4, 3, IMGTYPE.WH),
                         buildImageUrl(c, "a", 4, 0, IMGTYPE.MAX_W_SCALE)));
         assertArrayEquals(new int[]{0, R.mipmap.docword, R.mipmap.default_file_img},
                 new int[]{getFileIconRes(null), getFileIconRes("docx"), getFileIconRes("txt")});
