@@ -143,13 +143,13 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
      * Draws a round letter avatar from the first character of username; a null or empty username
      * draws a blank tile.
      */
-    private LetterAvatarBuilder buildAvatar(String username, int colorId) {
+    private LetterAvatarBuilder buildAvatar(String username, int color) {
         return LetterAvatarBuilder.create()
                 .setRound()
                 .setTextColor(Color.WHITE)
                 .setTextSize(Utils.dipToPx(HomeIndexActivity.this, 20.0F))
                 .build()
-                .draw(TextUtils.isEmpty(username) ? " " : username.substring(0, 1), colorId);
+                .draw(TextUtils.isEmpty(username) ? " " : username.substring(0, 1), color);
     }
 
     /**
@@ -251,31 +251,31 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
         // The child's entry uses the student's easemob account, name, avatar url and a colour
         // chosen by sex: 0 gives the women colour, any other value the man colour.
         final PersonalModel.DetailsEntity student = Utils.getPersonalInfo(this).getDetails();
-        int defaultDrawable;
+        int childColor;
         if (student.getSex() == 0) {
-            defaultDrawable = getResources().getColor(R.color.no_avatar_women);
+            childColor = getResources().getColor(R.color.no_avatar_women);
         } else {
-            defaultDrawable = getResources().getColor(R.color.no_avatar_man);
+            childColor = getResources().getColor(R.color.no_avatar_man);
         }
         DemoHelper.getInstance().setChildUserInfo(student.getStudent_easemob_account(),
-                student.getName(), Utils.getLoginUser(this).getFile() + student.getAvatar(), buildAvatar(student.getName(), defaultDrawable));
+                student.getName(), Utils.getLoginUser(this).getFile() + student.getAvatar(), buildAvatar(student.getName(), childColor));
         // Starts as the child's colour, and stays that way when identity is not 1, 2 or 3.
-        int defaultDrawable1 = defaultDrawable;
+        int userColor = childColor;
         String nickName = null;
         switch (curUser.getDetails().getIdentity()) {
             case 1: {
                 nickName = "爸爸";
-                defaultDrawable1 = getResources().getColor(R.color.no_avatar_man);
+                userColor = getResources().getColor(R.color.no_avatar_man);
             }
             break;
             case 2: {
                 nickName = "妈妈";
-                defaultDrawable1 = getResources().getColor(R.color.no_avatar_women);
+                userColor = getResources().getColor(R.color.no_avatar_women);
             }
             break;
             case 3: {
                 nickName = "亲属";
-                defaultDrawable1 = getResources().getColor(R.color.no_avatar_man);
+                userColor = getResources().getColor(R.color.no_avatar_man);
             }
             break;
             default:
@@ -284,7 +284,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
         EaseUser easeUser = DemoHelper.getInstance().getUserProfileManager().getCurrentUserInfo();
         easeUser.setNickname(nickName);
 
-        easeUser.setDrawable(buildAvatar(nickName, defaultDrawable1));
+        easeUser.setDrawable(buildAvatar(nickName, userColor));
     }
 
     private void loadInitialData() {
@@ -682,7 +682,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
                 stopService(webSocketIntent);
                 WebSocketService.closeConnection(true);
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 AppManager.getInstance().exitAll(this);
             }
