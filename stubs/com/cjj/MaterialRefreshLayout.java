@@ -10,10 +10,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 /**
- * Stand-in for the pull-to-refresh library's layout, under the obfuscated names the app calls:
- * {@code a()} starts a refresh unless one runs (spinner shown, listener told), {@code f()} ends it,
- * {@code e()} ends loading more (never started here). Pulling down while its child is scrolled to the top
- * starts a refresh too.
+ * Stand-in for the pull-to-refresh library's layout: {@code autoRefresh()} starts a refresh unless one runs
+ * (spinner shown, listener told), {@code finishRefresh()} ends it, {@code finishRefreshLoadMore()} ends
+ * loading more (never started here). Pulling down while its child is scrolled to the top starts a refresh too.
  */
 public class MaterialRefreshLayout extends FrameLayout {
     private final ProgressBar spinner;
@@ -42,7 +41,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     public void setLoadMore(boolean loadMore) {
     }
 
-    public void a() {
+    public void autoRefresh() {
         if (refreshing) {
             return;
         }
@@ -50,16 +49,16 @@ public class MaterialRefreshLayout extends FrameLayout {
         spinner.setVisibility(VISIBLE);
         spinner.bringToFront();
         if (listener != null) {
-            listener.a(this);
+            listener.onRefresh(this);
         }
     }
 
-    public void f() {
+    public void finishRefresh() {
         refreshing = false;
         spinner.setVisibility(GONE);
     }
 
-    public void e() {
+    public void finishRefreshLoadMore() {
     }
 
     private boolean childAtTop() {
@@ -79,7 +78,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getY() - downY >= pullDistance) {
-            a();
+            autoRefresh();
         }
         return true;
     }

@@ -54,7 +54,7 @@ public class ExerciseAdapter extends BaseAdapter {
         }
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout layout) {
+            public void onRefresh(MaterialRefreshLayout layout) {
                 load(activity);
             }
         });
@@ -70,8 +70,8 @@ public class ExerciseAdapter extends BaseAdapter {
     public void choose(int course) {
         chosen = course;
         states.setViewState(MultiStateView.ViewState.LOADING);
-        refresh.f();
-        refresh.a();
+        refresh.finishRefresh();
+        refresh.autoRefresh();
     }
 
     /** Loads the chosen course's exercises; the answer is dropped once another course is chosen. */
@@ -110,7 +110,7 @@ public class ExerciseAdapter extends BaseAdapter {
                     @Override
                     public void onAfter() {
                         if (course == chosen) {
-                            refresh.f();
+                            refresh.finishRefresh();
                         }
                     }
                 });

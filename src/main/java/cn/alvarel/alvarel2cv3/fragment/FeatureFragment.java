@@ -105,13 +105,13 @@ public class FeatureFragment extends BaseFragment {
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             }
         }, 500);
         refreshLayout.setLoadMore(false);
         refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
-            public void a(MaterialRefreshLayout materialRefreshLayout) {
+            public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 loadMenu();
             }
         });
@@ -134,13 +134,13 @@ public class FeatureFragment extends BaseFragment {
                         super.onAfter();
                         // Runs after either success or failure, so the refresh spinner is always
                         // stopped and load-more stays off.
-                        refreshLayout.f();
+                        refreshLayout.finishRefresh();
                         refreshLayout.setLoadMore(false);
                     }
 
                     @Override
                     public void onFail(ws_ret ret) {
-                        refreshLayout.e();
+                        refreshLayout.finishRefreshLoadMore();
                         multiStateView.setViewState(MultiStateView.ViewState.ERROR);
                         ToastUtils.show(menuRecycler, ret.getMsg());
                     }

@@ -26,9 +26,9 @@ public class MultiStateView extends FrameLayout {
 
     public MultiStateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        views[1] = new ProgressBar(context);
-        views[2] = emptyView = label("暂无数据");
-        views[3] = label("加载失败，点击重试");
+        views[ViewState.LOADING.ordinal()] = new ProgressBar(context);
+        views[ViewState.EMPTY.ordinal()] = emptyView = label("暂无数据");
+        views[ViewState.ERROR.ordinal()] = label("加载失败，点击重试");
     }
 
     private TextView label(String text) {
@@ -41,10 +41,10 @@ public class MultiStateView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        views[0] = getChildAt(0);
-        addView(views[1], new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        addView(views[2]);
-        addView(views[3]);
+        views[ViewState.CONTENT.ordinal()] = getChildAt(0);
+        addView(getView(ViewState.LOADING), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(getView(ViewState.EMPTY));
+        addView(getView(ViewState.ERROR));
         setViewState(viewState);
     }
 
@@ -69,10 +69,10 @@ public class MultiStateView extends FrameLayout {
     public void retryWith(final MaterialRefreshLayout refresh) {
         OnClickListener retry = v -> {
             setViewState(ViewState.LOADING);
-            refresh.a();
+            refresh.autoRefresh();
         };
-        views[2].setOnClickListener(retry);
-        views[3].setOnClickListener(retry);
+        getView(ViewState.EMPTY).setOnClickListener(retry);
+        getView(ViewState.ERROR).setOnClickListener(retry);
     }
 
     /** Shows an icon above the empty message. */

@@ -89,7 +89,7 @@ public class FeatureFragmentTest {
         var saved = personal.deepCopy();
         try {
             personal.addProperty("stage", 9);
-            menu.refreshLayout.a();
+            menu.refreshLayout.autoRefresh();
             View empty = states(EMPTY).getView(EMPTY);
             personal.getAsJsonObject("details").addProperty("class_id", 999);
             empty.performClick();
