@@ -65,6 +65,9 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
 public class Utils {
     public interface PathCallback {
         void onResult(String result);
@@ -91,10 +94,10 @@ public class Utils {
 
     public static String getTopActivityName(Activity context) {
         ActivityManager activityManager = (ActivityManager) context
-                .getSystemService(context.ACTIVITY_SERVICE);
+                .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null) {
-            String cmpNameTemp = runningTaskInfos.get(0).topActivity.getShortClassName().toString();
+            String cmpNameTemp = runningTaskInfos.get(0).topActivity.getShortClassName();
             cmpNameTemp = cmpNameTemp.substring(cmpNameTemp.lastIndexOf(".") + 1, cmpNameTemp.length());
             return cmpNameTemp;
         } else {
@@ -109,8 +112,7 @@ public class Utils {
     }
     public static int getStatusBarHeight(Context context) {
         int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return context.getResources().getDimensionPixelSize(resourceId);
     }
 
     public static User getLoginUser(Context context) {
@@ -178,7 +180,6 @@ public class Utils {
     }
 
     public static String getFileUrl(Context context, String url) {
-        String base = "";
         if (TextUtils.isEmpty(url)) {
             return "http://error";
         } else if (url.startsWith("/storage/")) {
@@ -186,8 +187,7 @@ public class Utils {
         } else if (url.startsWith("http")) {
             return url;
         }
-        base = Utils.getBaseUrl(context);
-        return base + url;
+        return Utils.getBaseUrl(context) + url;
     }
 
     public static StudentModel getStudentInfo(Context context) {
@@ -210,9 +210,7 @@ public class Utils {
             throw new NullPointerException("登陆接口为空,请尝试别的网络请求接口");
         }
 
-        String file = TextUtils.isEmpty(user.getFile()) ? "http://203.0.113.10:8000" : user.getFile();
-
-        return file;
+        return TextUtils.isEmpty(user.getFile()) ? "http://203.0.113.10:8000" : user.getFile();
     }
 
 
@@ -223,9 +221,7 @@ public class Utils {
             throw new NullPointerException("登陆接口为空,请尝试别的网络请求接口");
         }
 
-        String file = TextUtils.isEmpty(user.getFile_up()) ? "http://203.0.113.10:8000/shard_upload" : user.getFile_up() + "shard_upload";
-
-        return file;
+        return TextUtils.isEmpty(user.getFile_up()) ? "http://203.0.113.10:8000/shard_upload" : user.getFile_up() + "shard_upload";
     }
 
     /**
@@ -274,7 +270,7 @@ public class Utils {
     }
 
     public static float getImageRotation(String imgPath) {
-        float oritation = 0f;
+        float rotation = 0f;
 
         try {
             ExifInterface exifInterface = new ExifInterface(imgPath);
@@ -284,19 +280,19 @@ public class Utils {
                 case ExifInterface.ORIENTATION_NORMAL:
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    oritation = 90;
+                    rotation = 90;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    oritation = 180;
+                    rotation = 180;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    oritation = 270;
+                    rotation = 270;
                     break;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return oritation;
+        return rotation;
     }
 
     public static String formatTimeAgo(String timeStamp) {
@@ -420,7 +416,6 @@ public class Utils {
 
 
     public static String getFullUrl(Context context, String url) {
-        String base = "";
         if (TextUtils.isEmpty(url)) {
             return "http://error";
         }
@@ -433,9 +428,7 @@ public class Utils {
             return url;
         }
 
-        base = getBaseUrl(context);
-
-        return base + url;
+        return getBaseUrl(context) + url;
     }
 
     public static String getThumbnailUrl(Context context, String url) {
@@ -460,9 +453,7 @@ public class Utils {
         }
 
 
-        String finalUrl;
-        String base = getBaseUrl(context);
-        StringBuffer stringBuffer = new StringBuffer(base);
+        StringBuffer stringBuffer = new StringBuffer(getBaseUrl(context));
         stringBuffer.append(url);
         if (width > 0) {
             switch (type) {
@@ -494,8 +485,7 @@ public class Utils {
             }
         }
 
-        finalUrl = stringBuffer.toString();
-        return finalUrl;
+        return stringBuffer.toString();
     }
 
 
@@ -518,28 +508,28 @@ public class Utils {
     }
 
 
-    public static void setStatusText(TextView count, int status) {
+    public static void setStatusText(TextView statusText, int status) {
         switch (status) {
             case 1:
-                count.setText("已提交");
+                statusText.setText("已提交");
                 break;
             case 2:
-                count.setText("已订正");
+                statusText.setText("已订正");
                 break;
             case 3:
-                count.setText("未提交");
+                statusText.setText("未提交");
                 break;
             case 4:
-                count.setText("未订正");
+                statusText.setText("未订正");
                 break;
             case 5:
-                count.setText("已批阅");
+                statusText.setText("已批阅");
                 break;
             case 6:
-                count.setText("未开始");
+                statusText.setText("未开始");
                 break;
             case 7:
-                count.setText("已过期");
+                statusText.setText("已过期");
                 break;
         }
 
@@ -554,11 +544,11 @@ public class Utils {
     }
 
     public static void setupGridLayout(Context c, RecyclerView mRecyclerView, int spanCount) {
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(c, spanCount);
-        linearLayoutManager.setAutoMeasureEnabled(true);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(c, spanCount);
+        gridLayoutManager.setAutoMeasureEnabled(true);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(gridLayoutManager);
     }
 
     public static String buildUploadPath(Context context, String type) {
@@ -589,10 +579,7 @@ public class Utils {
     }
 
     private static int randomInt(int min, int max) {
-        Random mRandom = new Random();
-        int s = mRandom.nextInt(max) % (max - min + 1) + min;
-
-        return s;
+        return new Random().nextInt(max) % (max - min + 1) + min;
     }
 
     public static void hideKeyboard(Activity activity) {
@@ -744,27 +731,26 @@ public class Utils {
      * 压缩并且回调
      */
     public static void compressAndCallback(Context context, String filePath, PathCallback callback) {
-        ((a.a.a.c) null)
-             .a(context)
-             .a(new File(filePath))
-             .a(50)
-             .a(new a.a.a.d() {
+        Luban.with(context)
+             .load(new File(filePath))
+             .ignoreBy(50)
+             .setCompressListener(new OnCompressListener() {
                  @Override
-                 public void a() {
+                 public void onStart() {
                  }
 
                  @Override
-                 public void a(File file) {
+                 public void onSuccess(File file) {
                      String resultPath = file.getAbsolutePath();
 
                      postCallback(resultPath, callback);
                  }
 
                  @Override
-                 public void a(Throwable e) {
+                 public void onError(Throwable e) {
 
                  }
-             }).a();
+             }).launch();
     }
 
     private static void postCallback(String resultPath, PathCallback callback) {

@@ -1,4 +1,4 @@
-package a.a.a;
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,49 +11,49 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Stand-in for an outside image compressor (obfuscated name): c.a(context).a(file).a(kb).a(listener).a()
+ * Stand-in for an outside image compressor: with(context).load(file).ignoreBy(kb).setCompressListener(l).launch()
  * writes the image, its longer side halved down to at most 1280 px, as a JPEG in the cache folder, on a
  * worker thread; a file of at most kb KB is handed back as it is.
  */
-public class c {
+public class Luban {
 
     private static final int MAX_SIDE = 1280;
 
     private final Context context;
     private File file;
     private int ignoreKb;
-    private d listener;
+    private OnCompressListener listener;
 
-    private c(Context context) {
+    private Luban(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static c a(Context context) {
-        return new c(context);
+    public static Luban with(Context context) {
+        return new Luban(context);
     }
 
-    public c a(File file) {
+    public Luban load(File file) {
         this.file = file;
         return this;
     }
 
-    public c a(int kb) {
+    public Luban ignoreBy(int kb) {
         this.ignoreKb = kb;
         return this;
     }
 
-    public c a(d listener) {
+    public Luban setCompressListener(OnCompressListener listener) {
         this.listener = listener;
         return this;
     }
 
-    public void a() {
-        listener.a();
+    public void launch() {
+        listener.onStart();
         new Thread(() -> {
             try {
-                listener.a(compress());
+                listener.onSuccess(compress());
             } catch (Throwable e) {
-                listener.a(e);
+                listener.onError(e);
             }
         }).start();
     }
