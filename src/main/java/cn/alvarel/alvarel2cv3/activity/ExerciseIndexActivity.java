@@ -33,11 +33,11 @@ public class ExerciseIndexActivity extends BaseToolbarActivity {
     @AfterViews
     public void initData() {
         setToolbarTitle(getIntent().getStringExtra("function_name"));
-        final ExerciseAdapter exercises = new ExerciseAdapter(this, recyclerList, multiStateList, refreshList);
-        final ExerciseCourseAdapter courseAdapter = new ExerciseCourseAdapter(exercises.getCourses());
+        final ExerciseAdapter exerciseAdapter = new ExerciseAdapter(this, recyclerList, multiStateList, refreshList);
+        final ExerciseCourseAdapter courseAdapter = new ExerciseCourseAdapter(exerciseAdapter.getCourses());
         courseAdapter.setOnItemClickListener(position -> {
             courseAdapter.setChosen(position);
-            exercises.choose(position);
+            exerciseAdapter.choose(position);
         });
         recycleTop.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recycleTop.setAdapter(courseAdapter);

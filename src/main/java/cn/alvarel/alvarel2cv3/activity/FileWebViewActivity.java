@@ -69,7 +69,7 @@ public class FileWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_filewebview);
 
-        webView = (WebView) findViewById(R.id.normal_webview);
+        webView = findViewById(R.id.normal_webview);
 
         title = getIntent().getStringExtra("title");
         fileCategory = getIntent().getStringExtra("E_TYPE");
@@ -123,7 +123,7 @@ public class FileWebViewActivity extends BaseActivity {
 
         Uri uri;
 
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(this, "cn.alvarel.alvarel2cv3.huoerguosi.fileProvider", file);
             intent.setDataAndType(uri, type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -164,10 +164,10 @@ public class FileWebViewActivity extends BaseActivity {
 
     private void initViews() {
 
-        backButton = (TextView) findViewById(R.id.webview_back);
-        exitButton = (TextView) findViewById(R.id.webview_exit);
-        titleView = (MarqueeTextView) findViewById(R.id.webview_title);
-        moreButton = (TextView) findViewById(R.id.more);
+        backButton = findViewById(R.id.webview_back);
+        exitButton = findViewById(R.id.webview_exit);
+        titleView = findViewById(R.id.webview_title);
+        moreButton = findViewById(R.id.more);
 
         moreButton.setClickable(true);
         moreButton.setOnClickListener(new View.OnClickListener() {

@@ -43,12 +43,12 @@ public class ExerciseListFragment extends BaseFragment {
 
     @AfterViews
     public void initViews() {
-        final ExerciseAdapter exercises = new ExerciseAdapter(getActivity(), exerciseRecycler, multiStateView, refreshLayout);
-        final List<FeatureMenuModel.StudiesBean.CourseBean> courses = exercises.getCourses();
+        final ExerciseAdapter exerciseAdapter = new ExerciseAdapter(getActivity(), exerciseRecycler, multiStateView, refreshLayout);
+        final List<FeatureMenuModel.StudiesBean.CourseBean> courses = exerciseAdapter.getCourses();
         final ExerciseCourseAdapter courseAdapter = new ExerciseCourseAdapter(courses);
         courseAdapter.setOnItemClickListener(position -> {
             courseAdapter.setChosen(position);
-            exercises.choose(position);
+            exerciseAdapter.choose(position);
             tvExpandType.setText(courses.get(position).getCourse_name());
             expand(false);
         });

@@ -41,9 +41,9 @@ public class HttpRequest {
     }
 
     static String join(String left, String right) {
-        String a = left.endsWith("/") ? left.substring(0, left.length() - 1) : left;
-        String b = right.startsWith("/") ? right.substring(1) : right;
-        return b.isEmpty() ? a + "/" : a + "/" + b;
+        String head = left.endsWith("/") ? left.substring(0, left.length() - 1) : left;
+        String tail = right.startsWith("/") ? right.substring(1) : right;
+        return tail.isEmpty() ? head + "/" : head + "/" + tail;
     }
 
     private static RelationModel.ListEntity relation(Context context) {

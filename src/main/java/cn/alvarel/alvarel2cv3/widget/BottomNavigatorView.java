@@ -18,7 +18,7 @@ import cn.alvarel.alvarel2cv3.utils.Utils;
 public class BottomNavigatorView extends LinearLayout {
     private static final int[] TITLES = {R.string.home_tab_message, R.string.home_tab_letter,
             R.string.home_tab_feature, R.string.home_tab_record};
-    private final TextView[] titles = new TextView[TITLES.length];
+    private final TextView[] titleViews = new TextView[TITLES.length];
     private final View[] badges = new View[TITLES.length];
     private OnBottomNavigatorViewItemClickListener listener;
 
@@ -33,11 +33,11 @@ public class BottomNavigatorView extends LinearLayout {
         for (int i = 0; i < TITLES.length; i++) {
             final int position = i;
             final FrameLayout item = new FrameLayout(context);
-            titles[i] = new TextView(context);
-            titles[i].setText(TITLES[i]);
-            titles[i].setGravity(Gravity.CENTER);
-            titles[i].setPadding(0, dot, 0, dot);
-            item.addView(titles[i], new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+            titleViews[i] = new TextView(context);
+            titleViews[i].setText(TITLES[i]);
+            titleViews[i].setGravity(Gravity.CENTER);
+            titleViews[i].setPadding(0, dot, 0, dot);
+            item.addView(titleViews[i], new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
             shape.setColor(getResources().getColor(R.color.home_badge));
@@ -64,9 +64,9 @@ public class BottomNavigatorView extends LinearLayout {
     }
 
     public void selectItem(int position) {
-        for (int i = 0; i < titles.length; i++) {
-            titles[i].setSelected(i == position);
-            titles[i].setTextColor(getResources().getColor(i == position ? R.color.home_tab_selected : R.color.home_tab_normal));
+        for (int i = 0; i < titleViews.length; i++) {
+            titleViews[i].setSelected(i == position);
+            titleViews[i].setTextColor(getResources().getColor(i == position ? R.color.home_tab_selected : R.color.home_tab_normal));
         }
     }
 
