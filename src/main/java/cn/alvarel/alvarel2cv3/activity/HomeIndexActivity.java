@@ -240,7 +240,7 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
                 ToastUtils.show(bottomNavigator, wsRet.getMsg());
             }
 
-            public void onRegistered(BaseModel<Object> wsRet) {
+            public void onRegistered(BaseModel<Object> model) {
                 ToastUtils.show(bottomNavigator, getResources().getString(R.string.Registered_successfully));
                 loginEasemob(username, pwd);
             }
@@ -859,13 +859,13 @@ public class HomeIndexActivity extends BaseActivity implements BottomNavigatorVi
         // The flag is set before logging out, so an intent arriving during the dialog is ignored.
         dialogShowing = true;
         DemoHelper.getInstance().logout(false, null);
-        String st = getResources().getString(R.string.Logoff_notification);
+        String title = getResources().getString(R.string.Logoff_notification);
         if (!HomeIndexActivity.this.isFinishing()) {
             try {
                 if (dialogBuilder == null){
                     dialogBuilder = new AlertDialog.Builder(this);
                 }
-                dialogBuilder.setTitle(st);
+                dialogBuilder.setTitle(title);
                 dialogBuilder.setMessage(getLogoutMessageId(type));
                 dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

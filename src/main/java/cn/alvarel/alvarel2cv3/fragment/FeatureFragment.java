@@ -301,8 +301,8 @@ public class FeatureFragment extends BaseFragment {
                 PersonalModel.DetailsEntity details = Utils.getPersonalInfo(getActivity()).getDetails();
                 // %1$s is the student id and %2$s the name; they are inserted without URL
                 // encoding.
-                String mUrl = String.format(url, details.getStudent_id(), details.getName());
-                WebViewActivity_.intentBuilder(getActivity()).extra("url", mUrl).start();
+                String scheduleUrl = String.format(url, details.getStudent_id(), details.getName());
+                WebViewActivity_.intentBuilder(getActivity()).extra("url", scheduleUrl).start();
                 break;
 
             case 902: //webView

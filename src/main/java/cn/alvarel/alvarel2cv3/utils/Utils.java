@@ -97,9 +97,9 @@ public class Utils {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         if (runningTaskInfos != null) {
-            String cmpNameTemp = runningTaskInfos.get(0).topActivity.getShortClassName();
-            cmpNameTemp = cmpNameTemp.substring(cmpNameTemp.lastIndexOf(".") + 1, cmpNameTemp.length());
-            return cmpNameTemp;
+            String className = runningTaskInfos.get(0).topActivity.getShortClassName();
+            className = className.substring(className.lastIndexOf(".") + 1, className.length());
+            return className;
         } else {
             return null;
         }
@@ -372,14 +372,14 @@ public class Utils {
         return simpleDateFormat.format(new Date(timeTemp));
     }
 
-    public static String toChineseWeekday(String wee) {
-        if ("Monday".equals(wee)) return "星期一";
-        else if ("Tuesday".equals(wee)) return "星期二";
-        else if ("Wednesday".equals(wee)) return "星期三";
-        else if ("Thursday".equals(wee)) return "星期四";
-        else if ("Friday".equals(wee)) return "星期五";
-        else if ("Saturday".equals(wee)) return "星期六";
-        else if ("Sunday".equals(wee)) return "星期日";
+    public static String toChineseWeekday(String weekday) {
+        if ("Monday".equals(weekday)) return "星期一";
+        else if ("Tuesday".equals(weekday)) return "星期二";
+        else if ("Wednesday".equals(weekday)) return "星期三";
+        else if ("Thursday".equals(weekday)) return "星期四";
+        else if ("Friday".equals(weekday)) return "星期五";
+        else if ("Saturday".equals(weekday)) return "星期六";
+        else if ("Sunday".equals(weekday)) return "星期日";
         else return "";
     }
 
@@ -389,22 +389,22 @@ public class Utils {
 
     public static String toChineseNumeral(int level) {
         String chineseNumeral = "";
-        String str[] = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
+        String digits[] = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
         if (level > 0 && level <= 100) {
             int h = (level / 100);
             if (h > 0) {
-                chineseNumeral = str[h - 1] + "百";
+                chineseNumeral = digits[h - 1] + "百";
             }
             h = level / 10;
             if (h >= 10) {
                 h = h % 10;
             }
             if (h > 0) {
-                chineseNumeral = chineseNumeral + (h > 1 ? str[h - 1] : "") + "十";
+                chineseNumeral = chineseNumeral + (h > 1 ? digits[h - 1] : "") + "十";
             }
             h = level % 10;
             if (h != 0) {
-                chineseNumeral = chineseNumeral + str[h - 1];
+                chineseNumeral = chineseNumeral + digits[h - 1];
             }
         }
         return chineseNumeral;
@@ -1010,8 +1010,8 @@ public class Utils {
     public static List<String> generateLetters(int count) {
         List<String> letterList = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            String letter = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-            letterList.add(letter.substring(i, i+1));
+            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+            letterList.add(alphabet.substring(i, i+1));
         }
         return letterList;
     }
